@@ -21,7 +21,7 @@ import org.apache.http.util.EntityUtils;
 //访问网络接口
 public class HttpUtils {
 
-	public static final String URL =  "http://203.0.113.10:8010/API/ShopInterface.aspx?";
+	public static final String URL = com.alvatix.domain.Constants.URL + "?";
 	public static final String METHOD = "";//action
 	
 	private static void gotoUrl(String methodValue,String queryParams,Context ctx,ICallBackHttp callback) {
