@@ -457,10 +457,11 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 		});
 	}
 	private void checkAddress(){
-		// Runs the server check only after one of the three number fields has gained focus at
-		// least once, which sets isFoscued. It also needs the community name and all three numbers
+		// Runs the server check when focus has left the building and room fields (the unit field may
+		// hold it), and only after one of the three number fields has gained focus at least once,
+		// which sets isFoscued. It also needs the community name and all three numbers
 		// to be non-empty. For example, "3", "2" and "501" become the keyword "3幢2单元501室".
-		if ((et_zhuang.isFocusable()==false || et_danyuan.isFocusable()) && et_shi.isFocusable()==false) {
+		if ((et_zhuang.isFocused()==false || et_danyuan.isFocused()) && et_shi.isFocused()==false) {
 			String xiaoqu=et_address.getText().toString();
 			String danyuan=et_danyuan.getText().toString();
 			String zhuang=et_zhuang.getText().toString();
