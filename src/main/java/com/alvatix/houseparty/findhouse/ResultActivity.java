@@ -455,6 +455,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
                                 map.put("district", json1.getString("district"));
                                 map.put("fee", json1.getString("fee"));
                                 map.put("housenum", json1.getString("housenum"));
+                                map.put("housenum2", json1.getString("housenum2"));
                                 map.put("area", json1.getString("area"));
                                 map.put("roomid", json1.getString("roomid"));
                                 map.put("roomname", json1.getString("roomname"));

@@ -322,6 +322,7 @@ public class SearchActivity extends HY_BaseEasyActivity
                 {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
+                    hasNext = jsonObject.getString("hasNext");
                     switch (status)
                     {
                         // Status -10 and -1 show a message and leave the list as it was. Unknown
@@ -349,6 +350,7 @@ public class SearchActivity extends HY_BaseEasyActivity
                                 map.put("district", json.getString("district"));
                                 map.put("fee", json.getString("fee"));
                                 map.put("housenum", json.getString("housenum"));
+                                map.put("housenum2", json.getString("housenum2"));
                                 map.put("area", json.getString("area"));
                                 map.put("roomid", json.getString("roomid"));
                                 map.put("roomname", json.getString("roomname"));

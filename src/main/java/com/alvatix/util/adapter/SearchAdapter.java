@@ -106,17 +106,19 @@ public class SearchAdapter extends BaseAdapter {
 			}
 			holdertwo.tv_name.setText(list.get(position).get("regionname"));
 		}else if("3".equals(list.get(position).get("type"))){
-			// Type 3 rows get only the layout. Name and address are never filled in.
+			HolderThree holderthree;
 			if(convertView == null){
-				HolderThree holderthree = new HolderThree();
+				holderthree = new HolderThree();
 				convertView = inflate.inflate(R.layout.item_search, null);
 				holderthree.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 				holderthree.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
 				holderthree.view = (View) convertView.findViewById(R.id.v_line);
 				convertView.setTag(holderthree);
 			}else{
-				HolderThree holderthree = (HolderThree)convertView.getTag();
+				holderthree = (HolderThree)convertView.getTag();
 			}
+			holderthree.tv_name.setText(list.get(position).get("district"));
+			holderthree.tv_address.setText(list.get(position).get("housenum"));
 		}
 		return convertView;
 	}
