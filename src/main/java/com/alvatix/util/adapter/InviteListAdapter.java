@@ -1,49 +1,16 @@
 package com.alvatix.util.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.alvatix.houseparty.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class InviteListAdapter extends BaseAdapter {
-	private ArrayList<HashMap<String, String>> list;
-	private LayoutInflater inflate;
+public class InviteListAdapter extends RowAdapter {
 
 	public InviteListAdapter(Activity activity, ArrayList<HashMap<String, String>> list) {
-		this.list = list;
-		inflate = LayoutInflater.from(activity);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflate.inflate(R.layout.item_invitelist, null);
-		}
-		((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).get("username"));
-		((TextView) convertView.findViewById(R.id.tv_phone)).setText(list.get(position).get("phone"));
-		((TextView) convertView.findViewById(R.id.tv_date)).setText(list.get(position).get("createtime"));
-		return convertView;
+		super(activity, list, R.layout.item_invitelist, new int[]{R.id.tv_name, R.id.tv_phone, R.id.tv_date},
+				new String[]{"username", "phone", "createtime"});
 	}
 }

@@ -1,49 +1,16 @@
 package com.alvatix.util.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.alvatix.houseparty.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MessageAdapter extends BaseAdapter {
-	private ArrayList<HashMap<String, String>> list;
-	private LayoutInflater inflate;
+public class MessageAdapter extends RowAdapter {
 
 	public MessageAdapter(Context context, ArrayList<HashMap<String, String>> list) {
-		this.list = list;
-		inflate = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflate.inflate(R.layout.item_message, null);
-		}
-		((TextView) convertView.findViewById(R.id.tv_title)).setText(list.get(position).get("title"));
-		((TextView) convertView.findViewById(R.id.tv_content)).setText(list.get(position).get("content"));
-		((TextView) convertView.findViewById(R.id.tv_date)).setText(list.get(position).get("createtime"));
-		return convertView;
+		super(context, list, R.layout.item_message, new int[]{R.id.tv_title, R.id.tv_content, R.id.tv_date},
+				new String[]{"title", "content", "createtime"});
 	}
 }
