@@ -46,6 +46,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,8 @@ public class AccountJobsTest extends ServerHarness {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
 		waitToast(toast);
+		String url = id == R.id.rl_shenfen ? "idcardimg" : "namecardimg";
+		waitUntil(() -> !((String) ReflectionHelpers.getField(info, url)).isEmpty());
 	}
 
 	private Map<String, String> user(String phone) {
