@@ -35,7 +35,6 @@ import com.alvatix.huoseparty.WelcomeActivity;
 import com.alvatix.huoseparty.XieYiActivity;
 import com.alvatix.util.data.MyTempData;
 import com.alvatix.util.data.Preferences;
-import com.alvatix.view.wheelview.WheelView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -168,7 +167,7 @@ public class AccountJobsTest extends ServerHarness {
 		click(info, R.id.rl_region);
 		Dialog region = lastDialog();
 		waitUntil(() -> MyTempData.getInstance().getRegionList() != null && "350203".equals(MyTempData.getInstance().getRegionList().get(0).get("regionid")));
-		((WheelView) region.findViewById(R.id.wv_region)).setCurrentItem(1);
+		drag(region, R.id.wv_region, 1);
 		region.findViewById(R.id.btn_myinfo_sure).performClick();
 		assertEquals("湖里区", text(info, R.id.tv_region));
 		photo(info, R.id.rl_shenfen, "id.png", "身份证上传成功");

@@ -373,14 +373,6 @@ public class PublishJobsTest extends ServerHarness {
 	}
 
 	/** Drags a wheel up by the given number of items. */
-	private static void drag(Dialog d, int id, int items) {
-		View w = d.findViewById(id);
-		int y = 300, to = y - items * (int) (40 * w.getResources().getDisplayMetrics().density);
-		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, to, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
-	}
-
 	/** Types the community and the three numbers, focusing each number field, then leaves them. */
 	private static void numbers(Activity a, String community, String zhuang, String danyuan, String shi) {
 		type(a, R.id.et_address, community);

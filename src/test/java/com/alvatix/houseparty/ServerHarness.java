@@ -2,13 +2,17 @@ package com.alvatix.houseparty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,6 +129,23 @@ public abstract class ServerHarness {
 
 	protected static void waitToast(String expected) {
 		waitUntil(() -> expected.equals(lastToast()));
+	}
+
+	/** Drags a wheel of the dialog up by some items with a finger's touch events, the dialog drawn before and after. */
+	protected static void drag(Dialog d, int id, int items) {
+		View w = d.findViewById(id);
+		int y = 300, to = y - items * (int) (40 * w.getResources().getDisplayMetrics().density);
+		draw(d);
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, to, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
+		draw(d);
+	}
+
+	private static void draw(Dialog d) {
+		View decor = d.getWindow().getDecorView();
+		assertTrue(decor.getWidth() > 0 && decor.getHeight() > 0);
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	protected static Dialog lastDialog() {

@@ -43,6 +43,8 @@ public class ListWheelAdapter implements WheelViewAdapter {
 	public View getEmptyItem(View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_birth_year, parent, false);
+			// 滚轮不是 ViewGroup，parent 为空时条目没有 LayoutParams，重设文字会用到
+			convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		((TextView) convertView.findViewById(R.id.tempValue)).setText("");
 		return convertView;
