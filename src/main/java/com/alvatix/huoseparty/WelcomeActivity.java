@@ -100,6 +100,7 @@ public class WelcomeActivity extends Activity{
 			preferences.setIsFirst(false);
 			intent = new Intent(this, GuideActivity.class);
 		}else if (preferences.getUserid()!=null) {
+			MyTempData.getInstance().setUserid(preferences.getUserid());
 			intent = new Intent(this, MainActivity.class);
 		}else {
 			intent = new Intent(this, LoginActivity.class);

@@ -287,9 +287,10 @@ public class AccountJobsTest extends ServerHarness {
 	}
 
 	@Test
-	public void changePasswordFromPersonalInfo() {
-		loggedIn("1");
-		MainActivity main = start(MainActivity.class);
+	public void changePasswordFromPersonalInfoAfterAStartWithASavedLogin() {
+		prefs().setIsFirst(false);
+		prefs().setUserid("1");
+		MainActivity main = next(start(WelcomeActivity.class), MainActivity.class);
 		((View) main.findViewById(R.id.iv_003).getParent()).performClick();
 		click(main, R.id.ll_perinfo);
 		PerInfoActivity info = next(main, PerInfoActivity.class);
@@ -312,6 +313,7 @@ public class AccountJobsTest extends ServerHarness {
 		assertTrue(set.isFinishing());
 		assertEquals("222222", user("13800000000").get("pass"));
 		assertEquals("1", prefs().getUserid());
+		next(start(WelcomeActivity.class), MainActivity.class);
 	}
 
 	@Test
