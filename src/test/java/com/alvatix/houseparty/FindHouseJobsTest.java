@@ -34,43 +34,54 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FindHouseJobsTest extends ServerHarness {
 
 	private MainActivity main;
+	private ActivityController<MainActivity> controller;
 
-	// Job 1: sale list, rent list, paging by pulling (no page after the last), each filter on its own.
+	// Job 1: sale list, rent list, paging by pulling (no page after the last), each filter on its own;
+	// a filter, a sale/rent switch and coming back from a house start again at page 1.
 	@Test
 	public void houseListSwitchesFiltersAndPages() {
 		View tab = findTab();
 		ListView lv = list(tab);
 		assertEquals(expected("1", h -> true), shown(lv));
 		assertEquals("150万", text(lv.getAdapter().getView(0, null, lv), R.id.tv_fee));
-		pull(tab, lv, -300);
-		waitUntil(() -> lv.getAdapter().getCount() == 16);
+		pageDown(tab);
 		assertEquals("阳光城 1幢1单元101室", shown(lv).get(15));
 		pull(tab, lv, -300);
 		assertEquals(16, lv.getAdapter().getCount());
 		pull(tab, lv, 300);
 		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		pageDown(tab);
 		press(tab, R.id.tv_chuzu);
 		waitUntil(() -> shown(lv).equals(expected("2", h -> true)));
 		assertEquals("1800元", text(lv.getAdapter().getView(0, null, lv), R.id.tv_fee));
 		press(tab, R.id.tv_chushou);
 		waitUntil(() -> shown(lv).equals(expected("1", h -> true)));
+		pageDown(tab);
+		tap(lv, 0);
+		next(main, LianXiActivity.class);
+		controller.pause().stop().restart().resume();
+		waitUntil(() -> shown(lv).equals(expected("1", h -> true)));
 		int[] tabs = { R.id.ll_01, R.id.ll_02, R.id.ll_03, R.id.ll_04 };
-		String[] labels = { "鼓楼区", "100-200万", "3室", "50-90平方" };
-		List<Predicate<Map<String, String>>> match = List.of(h -> h.get("regionid").equals("350102"),
+		String[] labels = { "仓山区", "100-200万", "3室", "50-90平方" };
+		List<Predicate<Map<String, String>>> match = List.of(h -> h.get("regionid").equals("350104"),
 				h -> num(h.get("fee")) >= 100 && num(h.get("fee")) < 200, h -> h.get("roomid").equals("3"),
 				h -> num(h.get("area")) >= 50 && num(h.get("area")) < 90);
 		for (int f = 0; f < 4; f++) {
 			View t = f == 0 ? tab : findTab();
+			pageDown(t);
 			press(t, tabs[f]);
 			assertEquals(View.VISIBLE, t.findViewById(R.id.ll_limited).getVisibility());
 			pick(t, labels[f]);
 			List<String> want = expected("1", match.get(f));
+			assertFalse(want.isEmpty());
 			waitUntil(() -> shown(list(t)).equals(want));
 			assertEquals(View.GONE, t.findViewById(R.id.ll_limited).getVisibility());
 		}
@@ -285,7 +296,7 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertEquals("1800元/月", text(next(main, LianXiActivity.class).getWindow().getDecorView(), R.id.tv_price));
 	}
 
-	// The search and result lists page by pulling too; a paid house on the results opens its contact at once.
+	// The search and result lists page by pulling too, and a new search starts at page 1; a paid house on the results opens its contact at once.
 	@Test
 	public void searchAndResultListsPage() {
 		View tab = findTab();
@@ -303,6 +314,10 @@ public class FindHouseJobsTest extends ServerHarness {
 		waitUntil(() -> lv.getAdapter().getCount() == 16);
 		pull(sv, lv, 300);
 		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		pull(sv, lv, -300);
+		waitUntil(() -> lv.getAdapter().getCount() == 16);
+		click(s, R.id.tv_search);
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
 		tap(lv, 0);
 		ResultActivity r = next(s, ResultActivity.class);
 		View rv = r.getWindow().getDecorView();
@@ -311,18 +326,28 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertEquals("五四路1号1幢2单元301室", text(next(r, LianXiActivity.class).getWindow().getDecorView(), R.id.tv_address));
 		type(r, R.id.et_search, "路");
 		waitUntil(() -> found.getAdapter().getCount() == 10);
-		pull(rv, found, -300);
-		waitUntil(() -> found.getAdapter().getCount() == 16);
+		pageDown(rv);
 		pull(rv, found, 300);
+		waitUntil(() -> shown(found).equals(expected("1", h -> true)));
+		pageDown(rv);
+		type(r, R.id.et_search, "路");
 		waitUntil(() -> shown(found).equals(expected("1", h -> true)));
 	}
 
 	private View findTab() {
 		loggedIn("1");
-		main = start(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		View tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_frame + ":0").getView();
 		waitUntil(() -> list(tab).getAdapter().getCount() == 10);
 		return tab;
+	}
+
+	/** Pulls the list of a house screen up at its end to load page 2 (16 rows in all). */
+	private static void pageDown(View root) {
+		ListView lv = list(root);
+		pull(root, lv, -300);
+		waitUntil(() -> lv.getAdapter().getCount() == 16);
 	}
 
 	private LianXiActivity paidContact() {

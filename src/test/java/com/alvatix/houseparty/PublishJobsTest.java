@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -357,7 +358,9 @@ public class PublishJobsTest extends ServerHarness {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setIsFirst(false);
 		MainActivity main = next(start(WelcomeActivity.class), MainActivity.class);
 		waitUntil(() -> MyTempData.getInstance().getRegionList() != null);
-		click(main, R.id.ll_02);
+		// the tab bar's own ll_02: findViewById(R.id.ll_02) would find Fragment_01's price filter first
+		((View) main.findViewById(R.id.iv_002).getParent()).performClick();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_frame)).getCurrentItem());
 		return main;
 	}
 
@@ -372,7 +375,6 @@ public class PublishJobsTest extends ServerHarness {
 		shadowOf(caller).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
 	}
 
-	/** Drags a wheel up by the given number of items. */
 	/** Types the community and the three numbers, focusing each number field, then leaves them. */
 	private static void numbers(Activity a, String community, String zhuang, String danyuan, String shi) {
 		type(a, R.id.et_address, community);

@@ -189,6 +189,7 @@ public class Fragment_01 extends Fragment {
 				// of the current filters.
 				selected = 0;
 				limited(selected);
+				page = 1;
 				houselist.clear();
 				GetHouse();
 			}
@@ -204,6 +205,7 @@ public class Fragment_01 extends Fragment {
 				findtype = 1;
 				selected = 0;
 				limited(selected);
+				page = 1;
 				houselist.clear();
 				GetHouse();
 				ll_choice.setBackgroundResource(R.drawable.nav_xhuan_zuo);
@@ -223,6 +225,7 @@ public class Fragment_01 extends Fragment {
 				findtype = 2;
 				selected = 0;
 				limited(selected);
+				page = 1;
 				houselist.clear();
 				GetHouse();
 				
@@ -530,8 +533,9 @@ public class Fragment_01 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// houselist is created in the field initializer, so this branch always runs. Returning to
-		// the fragment reloads the list with the current filters and page.
+		// the fragment reloads the list with the current filters from page one.
 		if (houselist != null) {
+			page = 1;
 			houselist.clear();
 			GetHouse();
 		}

@@ -138,6 +138,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
                 }
                 searchkey = s.toString().replace(" ","");
                 if(searchkey.length()!=0){
+                    page = 1;
                     houselist.clear();
                     GetHouse();
                 }
@@ -166,6 +167,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
 
                 selected = 0;
                 limited(selected);
+                page = 1;
                 houselist.clear();
                 GetHouse();
             }
@@ -304,6 +306,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
     protected void onRestart() {
         super.onRestart();
         if(houselist!=null){
+            page = 1;
             houselist.clear();
             GetHouse();
         }

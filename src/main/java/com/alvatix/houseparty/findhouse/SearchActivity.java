@@ -98,6 +98,7 @@ public class SearchActivity extends HY_BaseEasyActivity
         } else
         {
             // 执行搜索
+            page = 1;
             list.clear();
             // GetHouse appends its results to list, so the old rows are cleared first.
             GetHouse();
@@ -134,12 +135,14 @@ public class SearchActivity extends HY_BaseEasyActivity
                         searchkey = map.get("key");
                         et_search.setText(searchkey);
                         et_search.setSelection(searchkey.length());
+                        page = 1;
                         GetHouse();
                         break;
                     case 1:
                         searchkey = map.get("regionname");
                         et_search.setText(searchkey);
                         et_search.setSelection(searchkey.length());
+                        page = 1;
                         GetHouse();
                         break;
                     case 2:
