@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class MineJobsTest extends ServerHarness {
 
+	private ActivityController<MainActivity> controller;
+
 	private Map<String, String> user(String id) {
 		return server.users.stream().filter(u -> u.get("userid").equals(id)).findFirst().get();
 	}
@@ -65,7 +68,8 @@ public class MineJobsTest extends ServerHarness {
 	private MainActivity mine() {
 		loggedIn("1");
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setIsFirst(false);
-		MainActivity main = next(start(WelcomeActivity.class), MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class, started(start(WelcomeActivity.class))).setup();
+		MainActivity main = controller.get();
 		waitUntil(() -> MyTempData.getInstance().getUserInfoMap() != null);
 		((View) main.findViewById(R.id.iv_003).getParent()).performClick();
 		waitUntil(() -> main.findViewById(R.id.ll_perinfo) != null);
@@ -131,8 +135,10 @@ public class MineJobsTest extends ServerHarness {
 	}
 
 	@Test
-	public void avatarFromAlbumIsUploaded() throws Exception {
-		PerInfoActivity info = open(mine(), R.id.ll_perinfo, PerInfoActivity.class);
+	public void avatarFromAlbumIsUploadedAndShowsOnTheMineTab() throws Exception {
+		MainActivity main = mine();
+		PerInfoActivity info = open(main, R.id.ll_perinfo, PerInfoActivity.class);
+		controller.pause().stop();
 		waitUntil(() -> shown(info, R.id.tv_username).length() > 0);
 		assertEquals("张三", shown(info, R.id.tv_username));
 		assertEquals("13800000000", shown(info, R.id.tv_phone));
@@ -154,6 +160,10 @@ public class MineJobsTest extends ServerHarness {
 		File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, n) -> n.endsWith(".jpg"));
 		assertEquals(1, saved.length);
 		assertArrayEquals(Files.readAllBytes(saved[0].toPath()), server.files.get(logo.substring(logo.lastIndexOf('/') + 1)));
+		info.finish();
+		controller.restart().resume();
+		ImageView avatar = main.findViewById(R.id.ci_touxiang);
+		waitUntil(() -> avatar.getDrawable() != null);
 	}
 
 	@Test

@@ -296,6 +296,7 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 							JSONObject jsonObject = new JSONObject(json);
 							String status = jsonObject.getString("status");
 							if ("0".equals(status)) {
+								imageURL = jsonObject.getString("result");
 								Message msg = new Message();
 								msg.what = 0;
 								handler.sendMessage(msg);
@@ -317,6 +318,7 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
+				MyTempData.getInstance().setLogo(imageURL);
 				MyToast.makeText_2(PerInfoActivity.this.getApplicationContext(), "图片上传成功", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == 1) {
