@@ -35,12 +35,18 @@ import com.alvatix.util.data.Preferences;
 import com.alvatix.util.http.HttpUtils;
 import com.alvatix.util.json.BaseTransmission;
 import com.alvatix.util.json.TransJsonObject;
+import com.alvatix.three.wx.wxpay.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
@@ -223,10 +229,32 @@ public class MineJobsTest extends ServerHarness {
 		waitToast("充值成功");
 		assertTrue(cz.isFinishing());
 		ChongZhiActivity wx = open(jb, R.id.btn_chongzhi, ChongZhiActivity.class);
-		type(wx, R.id.et_chongzhi, "20");
+		type(wx, R.id.et_chongzhi, "50");
 		click(wx, R.id.rl_weixin);
 		click(wx, R.id.tv_tijiao);
-		assertEquals(Constants.WEIXIN_APPID, ((PayReq) WXAPIFactory.lastRequest).appId);
+		PayReq req = (PayReq) WXAPIFactory.lastRequest;
+		assertEquals(Constants.WEIXIN_APPID, req.appId);
+		assertEquals("out_trade_no=\"" + req.prepayId + "\"&subject=\"金币充值\"&total_fee=\"50\"&notify_url=\"" + base() + "/pay/wxpaynotify\"", req.extData);
+		Intent answer = started(wx);
+		assertEquals(WXPayEntryActivity.class.getName(), wx.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+		BaseResp[] got = new BaseResp[1];
+		WXAPIFactory.createWXAPI(wx, Constants.WEIXIN_APPID, false).handleIntent(answer, new IWXAPIEventHandler() {
+			public void onReq(BaseReq r) {}
+			public void onResp(BaseResp r) { got[0] = r; }
+		});
+		assertEquals(5, got[0].getType());
+		assertTrue("unpaid", got[0].errCode != 0);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		WXPayEntryActivity entry;
+		try {
+			entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("微信支付回调"));
+		assertTrue(entry.isFinishing());
 
 		TiXianActivity tx = open(jb, R.id.btn_tixian, TiXianActivity.class);
 		assertEquals("25.0", shown(tx, R.id.tv_yue));

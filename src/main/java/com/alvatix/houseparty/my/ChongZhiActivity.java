@@ -68,14 +68,13 @@ public class ChongZhiActivity extends HY_BaseEasyActivity {
 		}else if (paytype==1) {
 			aliPay(payfee, "" + System.currentTimeMillis());
 		}else {
-			wxPay("" + System.currentTimeMillis());
+			wxPay(payfee, "" + System.currentTimeMillis());
 		}
 	}
 
 	//支付宝支付
 	private void aliPay(String payfee, String orderno){
-		final String orderInfo = "out_trade_no=\"" + orderno + "\"&subject=\"金币充值\"&total_fee=\"" + payfee
-				+ "\"&notify_url=\"" + Preferences.getInstance(getApplicationContext()).getAlipay_notify() + "\"";
+		final String orderInfo = orderInfo(payfee, orderno, Preferences.getInstance(getApplicationContext()).getAlipay_notify());
 		System.out.println("支付宝充值传入参数:"+orderInfo);
 		new Thread(new Runnable() {
 			@Override
@@ -99,8 +98,13 @@ public class ChongZhiActivity extends HY_BaseEasyActivity {
 		}
 	};
 
+	//订单信息：订单号、金额、支付结果通知地址
+	private String orderInfo(String payfee, String orderno, String notify){
+		return "out_trade_no=\"" + orderno + "\"&subject=\"金币充值\"&total_fee=\"" + payfee + "\"&notify_url=\"" + notify + "\"";
+	}
+
 	//微信支付，结果回到WXPayEntryActivity
-	private void wxPay(String orderno){
+	private void wxPay(String payfee, String orderno){
 		IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WEIXIN_APPID, false);
 		api.registerApp(Constants.WEIXIN_APPID);
 		PayReq req = new PayReq();
@@ -109,6 +113,8 @@ public class ChongZhiActivity extends HY_BaseEasyActivity {
 		req.packageValue = "Sign=WXPay";
 		req.nonceStr = Long.toHexString(System.nanoTime());
 		req.timeStamp = "" + System.currentTimeMillis() / 1000;
+		req.extData = orderInfo(payfee, orderno, Preferences.getInstance(getApplicationContext()).getWx_pay_notify());
+		System.out.println("微信充值传入参数:" + req.extData);
 		api.sendReq(req);
 	}
 

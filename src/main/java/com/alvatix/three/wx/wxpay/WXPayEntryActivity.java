@@ -1,12 +1,23 @@
 package com.alvatix.three.wx.wxpay;
 
 import android.app.Activity;
+import android.os.Bundle;
 
+import com.alvatix.domain.Constants;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
+	//微信带回的支付结果交给onResp，处理完即关闭（没有自己的界面）
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		WXAPIFactory.createWXAPI(this, Constants.WEIXIN_APPID, false).handleIntent(getIntent(), this);
+		finish();
+	}
+
 	@Override
 	public void onReq(BaseReq req) {
 		
