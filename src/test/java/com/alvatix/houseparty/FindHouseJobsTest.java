@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -161,16 +160,9 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertEquals(0, lv.getAdapter().getCount());
 		type(s, R.id.et_search, "万科");
 		waitUntil(() -> rows(lv).equals(List.of("万科城", "万科金域")));
-		List<List<String>> seen = new ArrayList<>();
-		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				seen.add(rows(lv));
-			}
-		});
 		tap(lv, 0);
 		List<String> vanke = expected("1", h -> h.get("district").equals("万科城"));
-		waitUntil(() -> seen.stream().anyMatch(r -> r.containsAll(vanke)));
+		waitUntil(() -> rows(lv).equals(vanke));
 		assertEquals("万科城", text(s.getWindow().getDecorView(), R.id.et_search));
 		type(s, R.id.et_search, "阳光城");
 		waitUntil(() -> rows(lv).equals(List.of("阳光城")));
@@ -185,8 +177,11 @@ public class FindHouseJobsTest extends ServerHarness {
 		click(r, R.id.ll_02);
 		pick(rv, "50-100万");
 		waitUntil(() -> shown(list(rv)).equals(expected("1", h -> h.get("district").equals("阳光城") && num(h.get("fee")) >= 50 && num(h.get("fee")) < 100)));
+		type(r, R.id.et_search, "阳光");
 		type(r, R.id.et_search, "万科城");
 		waitUntil(() -> shown(list(rv)).equals(vanke));
+		settle();
+		assertEquals(vanke, shown(list(rv)));
 		press(tab, R.id.iv_search);
 		SearchActivity again = next(main, SearchActivity.class);
 		ListView history = (ListView) again.findViewById(R.id.lv_search);
@@ -277,7 +272,7 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertTrue(server.reports.isEmpty());
 	}
 
-	// Back closes the filter panel; price brackets follow sale/rent; a rental's contact shows 元/月.
+	// Back closes the filter panel; price brackets follow sale/rent and a sale price filter is dropped on rent; a rental's contact shows 元/月.
 	@Test
 	public void filterPanelsCloseWithBackAndPricesFollowSaleOrRent() {
 		View tab = findTab();
@@ -285,8 +280,11 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertEquals(List.of("50万以下", "50-100万", "100-200万", "200万以上"), limits(tab));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, tab.findViewById(R.id.ll_limited).getVisibility());
+		press(tab, R.id.ll_02);
+		pick(tab, "50万以下");
+		waitUntil(() -> shown(list(tab)).equals(expected("1", h -> num(h.get("fee")) < 50)));
 		press(tab, R.id.tv_chuzu);
-		waitUntil(() -> !lastDialog().isShowing() && list(tab).getAdapter().getCount() == 10);
+		waitUntil(() -> !lastDialog().isShowing() && shown(list(tab)).equals(expected("2", h -> true)));
 		press(tab, R.id.ll_02);
 		assertEquals(List.of("1000元以下", "1000-2000元", "2000-4000元", "4000元以上"), limits(tab));
 		pick(tab, "1000-2000元");
@@ -341,6 +339,12 @@ public class FindHouseJobsTest extends ServerHarness {
 		View tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_frame + ":0").getView();
 		waitUntil(() -> list(tab).getAdapter().getCount() == 10);
 		return tab;
+	}
+
+	/** Lets requests still on their way answer. */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 300;
+		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Pulls the list of a house screen up at its end to load page 2 (16 rows in all). */

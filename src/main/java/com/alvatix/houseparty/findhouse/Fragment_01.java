@@ -114,6 +114,9 @@ public class Fragment_01 extends Fragment {
 	
 	private int flag = 0;
 	
+	public Fragment_01() {
+	}
+	
 	@SuppressLint("ValidFragment")
 	public Fragment_01(Activity activity) {
 		this.activity = activity;
@@ -126,6 +129,7 @@ public class Fragment_01 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = getActivity();
 		View view = inflater.inflate(R.layout.frag_01, null);
 		ll_choice = (LinearLayout) view.findViewById(R.id.ll_choice);
 		tv_chushou = (TextView) view.findViewById(R.id.tv_chushou);
@@ -206,6 +210,7 @@ public class Fragment_01 extends Fragment {
 				selected = 0;
 				limited(selected);
 				page = 1;
+				values[2] = "";// 出售与出租的价格区间不同，换模式时清掉所选价格
 				houselist.clear();
 				GetHouse();
 				ll_choice.setBackgroundResource(R.drawable.nav_xhuan_zuo);
@@ -226,6 +231,7 @@ public class Fragment_01 extends Fragment {
 				selected = 0;
 				limited(selected);
 				page = 1;
+				values[2] = "";
 				houselist.clear();
 				GetHouse();
 				
@@ -588,7 +594,7 @@ public class Fragment_01 extends Fragment {
 					int status = jsonObject.getInt("status");
 					// hasNext is read before the status switch, so it updates on any response that
 					// parses. The footer refresh loads another page only while it equals "1".
-					hasNext = jsonObject.getString("hasNext");
+					hasNext = jsonObject.optString("hasNext");
 					switch (status) {
 					case 0:
 						// shengyu from the latest page decides which payment dialog a click on an

@@ -436,9 +436,12 @@ public class ResultActivity extends HY_BaseEasyActivity {
 
         System.out.println("获取房子传入参数:" + Constants.URL1 + "?" + params.toString());
 
+        final String key = searchkey;
         client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                // 输入框已改为别的关键字时，旧的返回不再加入列表
+                if (!key.equals(searchkey)) return;
                 String json = new String(arg2);
                 System.out.println("获取房子返回参数:"+json);
                 try {
@@ -446,7 +449,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
                     JSONObject jsonObject = new JSONObject(json);
 
                     int code = jsonObject.getInt("status");
-                    hasNext = jsonObject.getString("hasNext");
+                    hasNext = jsonObject.optString("hasNext");
                     switch (code) {
                         case 0:
                             shengyu = jsonObject.getString("shengyu");

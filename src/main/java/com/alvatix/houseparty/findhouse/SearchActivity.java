@@ -136,6 +136,7 @@ public class SearchActivity extends HY_BaseEasyActivity
                         et_search.setText(searchkey);
                         et_search.setSelection(searchkey.length());
                         page = 1;
+                        list.clear();
                         GetHouse();
                         break;
                     case 1:
@@ -143,6 +144,7 @@ public class SearchActivity extends HY_BaseEasyActivity
                         et_search.setText(searchkey);
                         et_search.setSelection(searchkey.length());
                         page = 1;
+                        list.clear();
                         GetHouse();
                         break;
                     case 2:
@@ -220,6 +222,13 @@ public class SearchActivity extends HY_BaseEasyActivity
     public void HY_initLayoutParams()
     {
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        helper.close();
     }
 
     public MyDatabaseOperator getDatabaseOperator()
@@ -309,6 +318,8 @@ public class SearchActivity extends HY_BaseEasyActivity
         params.add("publishtype", MyTempData.getInstance().getPublishType() + "");
         params.add("houseid", "");
         params.add("page", page + "");
+        // 列表改为显示房子，还未返回的小区提示不再覆盖它
+        keyword = "";
         System.out.println("获取房子传入参数:" + Constants.URL1 + "?" + params.toString());
         final MyDialog_02 dialog_02 = new MyDialog_02(this);
         // The dialog stays up until either callback dismisses it.
@@ -325,7 +336,7 @@ public class SearchActivity extends HY_BaseEasyActivity
                 {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
-                    hasNext = jsonObject.getString("hasNext");
+                    hasNext = jsonObject.optString("hasNext");
                     switch (status)
                     {
                         // Status -10 and -1 show a message and leave the list as it was. Unknown
@@ -405,15 +416,17 @@ public class SearchActivity extends HY_BaseEasyActivity
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // This lookup runs on every text change with no dialog. Responses may arrive in any order,
-        // and the last one to arrive decides the list.
+        // and only the one for the current text changes the list.
         params.add("op", "GetRegionNameDictionary");
         params.add("keyword", keyword);
         System.out.println("小区名称搜索传入参数:" + Constants.URL1 + "?" + params.toString());
+        final String key = keyword;
         client.get(Constants.URL1, params, new AsyncHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
+                if (!key.equals(keyword)) return;
                 String response = new String(responseBody);
                 System.out.println("小区名称搜索返回参数:" + response);
                 try

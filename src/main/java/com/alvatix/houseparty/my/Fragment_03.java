@@ -54,8 +54,8 @@ public class Fragment_03 extends Fragment {
 
 	private Activity activity;
 
-	// The empty constructor is what the system uses when it recreates the fragment; then activity
-	// stays null and every Intent below is built with a null context.
+	// The empty constructor is what the system uses when it recreates the fragment; onCreateView
+	// then takes activity from the host.
 	public Fragment_03() {
 	}
 
@@ -67,6 +67,7 @@ public class Fragment_03 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflating with a null parent drops the root layout params from the XML.
+		activity = getActivity();
 		View view = inflater.inflate(R.layout.frag_03, null);
 		
 		ci_touxiang = (CircularImage) view.findViewById(R.id.ci_touxiang);
