@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -25,10 +26,12 @@ public class BackendServer {
 			areas = new ArrayList<>(), prices = new ArrayList<>(), rooms = new ArrayList<>(), users = new ArrayList<>(),
 			houses = new ArrayList<>(), paid = new ArrayList<>(), reports = new ArrayList<>(), notices = new ArrayList<>(),
 			feedbacks = new ArrayList<>(), withdrawals = new ArrayList<>(), ads = new ArrayList<>();
-	/** settings: goldrate, getfee, publishsale, publishlend, lookgold, checkhours, kefumail, sharecontent; codes: phone → last code sent */
+	/** settings: goldrate, getfee, publishsale, publishlend, lookgold, checkhours, kefumail, sharecontent; codes: phone → last code sent (by SMS; answers don't carry it) */
 	public final Map<String, String> settings = new LinkedHashMap<>(), codes = new LinkedHashMap<>(), pages = new LinkedHashMap<>();
 	/** files served at /upload/NAME */
 	public final Map<String, byte[]> files = new LinkedHashMap<>();
+	/** the request line of each API call, as an access log keeps it */
+	public final List<String> log = new CopyOnWriteArrayList<>();
 	private HttpServer server;
 	private final Random random = new Random();
 	static final DateTimeFormatter FMT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -184,11 +187,13 @@ public class BackendServer {
 			} else if (path.equals("/API/ShopInterface.aspx") || path.equals("/API/HouseInterface.aspx")) {
 				P p = new P();
 				String raw = ex.getRequestURI().getRawQuery(), ct = ex.getRequestHeaders().getFirst("Content-Type");
+				byte[] body = ex.getRequestBody().readAllBytes();
+				log.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+				if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) raw = (raw == null ? "" : raw + "&") + new String(body, UTF_8);
 				if (raw != null) for (String kv : raw.split("&")) {
 					int i = kv.indexOf('=');
 					if (!kv.isEmpty()) p.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));
 				}
-				byte[] body = ex.getRequestBody().readAllBytes();
 				Upload up = ct != null && ct.startsWith("multipart/form-data") ? multipart(body, ct, p) : null;
 				String op = p.v("op");
 				Map<String, Object> r = answer(op, p, base, up);
@@ -377,15 +382,18 @@ public class BackendServer {
 			return ok(row("userid", byPhone.get("userid")));
 		case "SendVerifyCode":
 			if (byPhone != null) return err(-3, "该手机号已注册");
-			return ok(row("verifycode", code(p.v("phone"))));
+			code(p.v("phone"));
+			return ok(row());
 		case "ForgotPass":
 			if (byPhone == null) return err(-1, "该手机号未注册");
-			return ok(row("verifycode", code(p.v("phone")), "userid", byPhone.get("userid")));
+			code(p.v("phone"));
+			return ok(row("userid", byPhone.get("userid")));
 		case "EditForgotPass":
 			if (!p.v("code").equals(codes.get(u.get("phone")))) return err(-2, "验证码不正确");
 			u.put("pass", p.v("pass"));
 			return ok("密码修改成功");
 		case "EditUserPass":
+			if (!p.v("code").equals(codes.get(u.get("phone")))) return err(-2, "验证码不正确");
 			u.put("pass", p.v("pass"));
 			return ok("密码修改成功");
 		case "Reg": {

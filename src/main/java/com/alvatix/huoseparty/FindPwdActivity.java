@@ -75,17 +75,22 @@ public class FindPwdActivity extends Activity{
 					MyToast.makeText_2(getApplicationContext(), "请获取验证码", Toast.LENGTH_SHORT).show();
 				}else if (verifycode.length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请重新获取验证码", Toast.LENGTH_SHORT).show();
-				}else if (!verifycode.equals(et_code.getText().toString())) {
-					MyToast.makeText_2(getApplicationContext(), "验证码输入错误，请重新输入", Toast.LENGTH_SHORT).show();
 				}else {
-					//跳入设置新密码界面
+					//跳入设置新密码界面，验证码由服务器在设置新密码时核对
 					MyTempData.getInstance().setUserid(userid);
-					MyTempData.getInstance().setVerifyCode(verifycode);
+					MyTempData.getInstance().setVerifyCode(et_code.getText().toString());
 					startActivity(new Intent(getApplicationContext(), SetNewPwdActivity.class));
 					finish();
 				}
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timecount != null) {
+			timecount.cancel();
+		}
 	}
 	private class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -123,7 +128,7 @@ public class FindPwdActivity extends Activity{
 					if (jsonObject.getInt("status")==0) {
 						new MyDialog_04(FindPwdActivity.this, "短信已发送，请注意查收").show();
 						JSONObject json = jsonObject.getJSONObject("result");
-						verifycode = json.getString("verifycode");
+						verifycode = et_phone.getText().toString();//验证码只发到手机，这里记下已发送的号码
 						userid = json.getString("userid");
 					}else {
 						MyToast.makeText_2(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();

@@ -176,7 +176,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 		System.out.println("用户注册传入参数:"+Constants.URL);
 		final MyDialog_02 dialog_02 = new MyDialog_02(this);
 		dialog_02.show();
-		client.get(Constants.URL, params,  new AsyncHttpResponseHandler() {
+		client.post(Constants.URL, params,  new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] response) {
 				String jsonJcShopResponse = new String(response);
@@ -324,6 +324,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);// 返回的不是上传结果，按上传失败提示
 					}
 				}
 			}).start();
@@ -374,6 +375,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);// 返回的不是上传结果，按上传失败提示
 					}
 				}
 			}).start();

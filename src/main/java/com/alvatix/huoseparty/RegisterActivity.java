@@ -85,11 +85,9 @@ public class RegisterActivity extends Activity{
 					MyToast.makeText_2(getApplicationContext(), "请获取验证码", Toast.LENGTH_SHORT).show();
 				}else if (verifycode.length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请重新获取验证码", Toast.LENGTH_SHORT).show();			
-				}else if (!verifycode.equals(et_code.getText().toString())) {
-					MyToast.makeText_2(getApplicationContext(), "验证码输入错误，请重新输入", Toast.LENGTH_SHORT).show();
 				}else {
-					//跳入设置密码界面
-					MyTempData.getInstance().setVerifyCode(verifycode);
+					//跳入设置密码界面，验证码由服务器在注册时核对
+					MyTempData.getInstance().setVerifyCode(et_code.getText().toString());
 					MyTempData.getInstance().setPhone(phone);
 					intent = new Intent(getApplicationContext(), SetPwdActivity.class);
 					startActivity(intent);
@@ -105,6 +103,13 @@ public class RegisterActivity extends Activity{
 			}
 		});		
 	}	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timecount != null) {
+			timecount.cancel();
+		}
+	}
 	private class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
@@ -142,8 +147,7 @@ public class RegisterActivity extends Activity{
 	                if (status==0) {
 	                	dialog_04 = new MyDialog_04(RegisterActivity.this, "短信已发送，请注意查收");
 	                	dialog_04.show();	                
-	                	JSONObject json = jsonObject.getJSONObject("result");	                	
-	                	verifycode = json.getString("verifycode");
+	                	verifycode = phone;//验证码只发到手机，这里记下已发送的号码
 					}else {
 						MyToast.makeText_2(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 						timecount.cancel();

@@ -79,7 +79,7 @@ public class SetNewPwdActivity extends Activity{
 		System.out.println("用户密码修改传入参数:"+Constants.URL);
 		final MyDialog_02 dialog_02 = new MyDialog_02(this);//显示等待对话框
 		dialog_02.show();
-		client.get(Constants.URL, params, new AsyncHttpResponseHandler() {
+		client.post(Constants.URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				String str = new String(arg2);

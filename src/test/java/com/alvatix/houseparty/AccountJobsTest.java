@@ -35,6 +35,7 @@ import com.alvatix.huoseparty.WelcomeActivity;
 import com.alvatix.huoseparty.XieYiActivity;
 import com.alvatix.util.data.MyTempData;
 import com.alvatix.util.data.Preferences;
+import com.alvatix.server.BackendServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,6 +45,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +88,13 @@ public class AccountJobsTest extends ServerHarness {
 		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
 		waitToast(toast);
 		String url = id == R.id.rl_shenfen ? "idcardimg" : "namecardimg";
-		waitUntil(() -> !((String) ReflectionHelpers.getField(info, url)).isEmpty());
+		if (toast.endsWith("成功")) waitUntil(() -> !((String) ReflectionHelpers.getField(info, url)).isEmpty());
+	}
+
+	/** A password goes in a POST body, never in a URL that logs keep. */
+	@After
+	public void noPasswordInAnyUrl() {
+		for (String line : server.log) assertFalse(line, line.contains("pass="));
 	}
 
 	private Map<String, String> user(String phone) {
@@ -143,8 +151,6 @@ public class AccountJobsTest extends ServerHarness {
 		type(reg, R.id.et_phone, "13700000000");
 		click(reg, R.id.b_sendcode);
 		waitDialog("短信已发送，请注意查收");
-		type(reg, R.id.et_code, "abc");
-		toast(reg, R.id.b_next, "验证码输入错误，请重新输入");
 		type(reg, R.id.et_code, server.codes.get("13700000000"));
 		click(reg, R.id.b_next);
 		SetPwdActivity pwd = next(reg, SetPwdActivity.class);
@@ -199,6 +205,13 @@ public class AccountJobsTest extends ServerHarness {
 		assertEquals("发送验证码", send.getText().toString());
 		toast(reg, R.id.b_next, "请重新获取验证码");
 		assertTrue(server.codes.isEmpty());
+		type(reg, R.id.et_phone, "13700000000");
+		click(reg, R.id.b_sendcode);
+		waitDialog("短信已发送，请注意查收");
+		type(reg, R.id.et_code, "abc");
+		click(reg, R.id.b_next);
+		next(reg, SetPwdActivity.class);
+		assertEquals("abc", MyTempData.getInstance().getVerifyCode());
 	}
 
 	@Test
@@ -224,6 +237,9 @@ public class AccountJobsTest extends ServerHarness {
 		lastDialog().findViewById(R.id.btn_myinfo_sure).performClick();
 		assertEquals("鼓楼区", text(info, R.id.tv_region));
 		toast(info, R.id.iv_done, "请重新上传身份证图片");
+		server.stop();
+		photo(info, R.id.rl_shenfen, "id.png", "身份证上传失败,请重新上传");
+		server = BackendServer.start(PORT);
 		photo(info, R.id.rl_shenfen, "id.png", "身份证上传成功");
 		toast(info, R.id.iv_done, "请重新上传名片图片");
 		photo(info, R.id.iv_anniu, "card.png", "名片上传成功");
@@ -248,8 +264,6 @@ public class AccountJobsTest extends ServerHarness {
 		type(find, R.id.et_phone, "13800000000");
 		click(find, R.id.b_sendcode);
 		waitDialog("短信已发送，请注意查收");
-		type(find, R.id.et_code, "abc");
-		toast(find, R.id.b_next, "验证码输入错误，请重新输入");
 		type(find, R.id.et_code, server.codes.get("13800000000"));
 		click(find, R.id.b_next);
 		SetNewPwdActivity set = next(find, SetNewPwdActivity.class);
@@ -273,9 +287,12 @@ public class AccountJobsTest extends ServerHarness {
 		toast(find, R.id.b_sendcode, "该手机号未注册");
 		type(find, R.id.et_code, "123456");
 		toast(find, R.id.b_next, "请重新获取验证码");
-		MyTempData.getInstance().setUserid("1");
-		MyTempData.getInstance().setVerifyCode("123456");
-		SetNewPwdActivity set = start(SetNewPwdActivity.class);
+		type(find, R.id.et_phone, "13800000000");
+		click(find, R.id.b_sendcode);
+		waitDialog("短信已发送，请注意查收");
+		type(find, R.id.et_code, "abc");
+		click(find, R.id.b_next);
+		SetNewPwdActivity set = next(find, SetNewPwdActivity.class);
 		type(set, R.id.et_01, "654321");
 		type(set, R.id.et_02, "654320");
 		toast(set, R.id.b_ok, "两次密码输入不同，请重新输入");
@@ -301,10 +318,17 @@ public class AccountJobsTest extends ServerHarness {
 		click(xg, R.id.b_sendcode);
 		waitDialog("短信已发送，请注意查收");
 		type(xg, R.id.et_code, "abc");
-		toast(xg, R.id.b_next, "验证码输入错误，请重新输入");
-		type(xg, R.id.et_code, server.codes.get("13800000000"));
 		click(xg, R.id.b_next);
-		SetNewMimaActivity set = next(xg, SetNewMimaActivity.class);
+		SetNewMimaActivity wrong = next(xg, SetNewMimaActivity.class);
+		type(wrong, R.id.et_01, "222222");
+		type(wrong, R.id.et_02, "222222");
+		toast(wrong, R.id.b_ok, "验证码不正确");
+		assertEquals("123456", user("13800000000").get("pass"));
+		click(info, R.id.gerenxinxi_mima);
+		XiuGaiMimaActivity again = next(info, XiuGaiMimaActivity.class);
+		type(again, R.id.et_code, server.codes.get("13800000000"));
+		click(again, R.id.b_next);
+		SetNewMimaActivity set = next(again, SetNewMimaActivity.class);
 		type(set, R.id.et_01, "111111");
 		type(set, R.id.et_02, "222222");
 		toast(set, R.id.b_ok, "两次密码输入不同，请重新输入");

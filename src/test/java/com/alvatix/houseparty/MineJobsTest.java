@@ -35,6 +35,7 @@ import com.alvatix.util.data.Preferences;
 import com.alvatix.util.http.HttpUtils;
 import com.alvatix.util.json.BaseTransmission;
 import com.alvatix.util.json.TransJsonObject;
+import com.alvatix.server.BackendServer;
 import com.alvatix.three.wx.wxpay.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 public class MineJobsTest extends ServerHarness {
 
@@ -116,8 +118,7 @@ public class MineJobsTest extends ServerHarness {
 	public void messagesListDetailAndClear() {
 		MessageActivity msg = open(mine(), R.id.iv_message, MessageActivity.class);
 		ListView lv = msg.findViewById(R.id.lv_message);
-		waitUntil(() -> lv.getAdapter() != null);
-		assertEquals(3, lv.getAdapter().getCount());
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("系统通知", row(lv, 0, R.id.tv_title));
 		assertEquals("房源审核通过", row(lv, 2, R.id.tv_title));
 		assertEquals(View.GONE, msg.findViewById(R.id.tv_hint).getVisibility());
@@ -217,6 +218,9 @@ public class MineJobsTest extends ServerHarness {
 		ChongZhiActivity cz = open(jb, R.id.btn_chongzhi, ChongZhiActivity.class);
 		click(cz, R.id.tv_tijiao);
 		waitToast("请输入充值金额");
+		type(cz, R.id.et_chongzhi, ".");
+		click(cz, R.id.tv_tijiao);
+		waitToast("请输入正确的充值金额");
 		type(cz, R.id.et_chongzhi, "0");
 		click(cz, R.id.tv_tijiao);
 		waitToast("充值金额必须大于0");
@@ -399,7 +403,7 @@ public class MineJobsTest extends ServerHarness {
 		loggedIn("1");
 		MessageActivity msg = start(MessageActivity.class);
 		ListView lv = msg.findViewById(R.id.lv_message);
-		waitUntil(() -> lv.getAdapter() != null);
+		waitUntil(() -> lv.getAdapter().getCount() == 4);
 		lv.performItemClick(null, 1, 1);
 		MessageDetailsActivity bad = next(msg, MessageDetailsActivity.class);
 		waitUntil(() -> shown(bad, R.id.tv_reason).length() > 0);
@@ -423,8 +427,7 @@ public class MineJobsTest extends ServerHarness {
 		loggedIn("1");
 		MessageActivity msg = start(MessageActivity.class);
 		ListView lv = msg.findViewById(R.id.lv_message);
-		waitUntil(() -> lv.getAdapter() != null);
-		assertEquals(10, lv.getAdapter().getCount());
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
 		pull(msg, -300);
 		waitUntil(() -> lv.getAdapter().getCount() == 12);
 		pull(msg, -300);
@@ -452,12 +455,15 @@ public class MineJobsTest extends ServerHarness {
 		JinBiActivity jb = next(main, JinBiActivity.class);
 		waitUntil(() -> shown(jb, R.id.tv_jinbi).equals("100"));
 		TiXianActivity tx = open(jb, R.id.btn_tixian, TiXianActivity.class);
+		type(tx, R.id.et_tixian, ".");
+		click(tx, R.id.b_ok);
+		waitToast("请输入正确的提现金额");
 		type(tx, R.id.et_tixian, "10");
 		click(tx, R.id.rl_weixin);
 		BankActivity bank = open(tx, R.id.b_ok, BankActivity.class);
 		type(bank, R.id.et_fee, "");
-		String[][] steps = { { "", "请您输入姓名" }, { "张三", "请您输入所在银行" }, { "建设银行", "请您输入银行卡号" }, { "6227", "请您输入提现金额" }, { "11", "提现金额不能大于余额" } };
-		int[] fields = { 0, R.id.et_name, R.id.et_bank, R.id.et_bankno, R.id.et_fee };
+		String[][] steps = { { "", "请您输入姓名" }, { "张三", "请您输入所在银行" }, { "建设银行", "请您输入银行卡号" }, { "6227", "请您输入提现金额" }, { ".", "请您输入正确的提现金额" }, { "11", "提现金额不能大于余额" } };
+		int[] fields = { 0, R.id.et_name, R.id.et_bank, R.id.et_bankno, R.id.et_fee, R.id.et_fee };
 		for (int i = 0; i < steps.length; i++) {
 			if (i > 0) type(bank, fields[i], steps[i][0]);
 			click(bank, R.id.bt_ok);
@@ -522,5 +528,12 @@ public class MineJobsTest extends ServerHarness {
 		JinBiActivity jb = start(JinBiActivity.class);
 		waitToast("网络请求失败，请检查你的网络");
 		assertEquals("0", shown(jb, R.id.tv_jinbi));
+		ShadowToast.reset();
+		MessageActivity msg = start(MessageActivity.class);
+		waitToast("网络请求失败，请检查你的网络");
+		server = BackendServer.start(PORT);
+		pull(msg, 300);
+		ListView lv = msg.findViewById(R.id.lv_message);
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
 	}
 }

@@ -77,6 +77,10 @@ public class BankActivity extends HY_BaseEasyActivity {
 			
 			MyToast.makeText_2(getApplicationContext(), "请您输入提现金额", Toast.LENGTH_SHORT).show();
 			
+		}else if (!et_fee.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
+			
+			MyToast.makeText_2(getApplicationContext(), "请您输入正确的提现金额", Toast.LENGTH_SHORT).show();
+			
 		}else if (Float.parseFloat(et_fee.getText().toString().trim())>Float.parseFloat(tv_yue.getText().toString())) {
 			
 			MyToast.makeText_2(getApplicationContext(), "提现金额不能大于余额", Toast.LENGTH_SHORT).show();

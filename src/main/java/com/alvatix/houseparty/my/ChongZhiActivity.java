@@ -63,6 +63,8 @@ public class ChongZhiActivity extends HY_BaseEasyActivity {
 		String payfee = et_chongzhi.getText().toString();
 		if (payfee.length()==0) {
 			MyToast.makeText_2(getApplicationContext(), "请输入充值金额", Toast.LENGTH_SHORT).show();
+		}else if (!payfee.matches("\\d+\\.?\\d*|\\.\\d+")) {
+			MyToast.makeText_2(getApplicationContext(), "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
 		}else if (Float.parseFloat(payfee)<=0) {
 			MyToast.makeText_2(getApplicationContext(), "充值金额必须大于0", Toast.LENGTH_SHORT).show();
 		}else if (paytype==1) {

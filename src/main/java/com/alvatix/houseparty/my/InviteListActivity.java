@@ -78,6 +78,7 @@ public class InviteListActivity extends HY_BaseEasyActivity {
 						// Cleared before the page 1 request so the reply replaces the rows rather
 						// than adding to them.
 						list.clear();
+						adapter.notifyDataSetChanged();
 						GetInviterList();
 					}
 				}, 1000);
@@ -166,6 +167,9 @@ public class InviteListActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog_02.dismiss();
+				if (page > 1) {
+					page--;// 下一页未拿到，再上拉时重新请求这一页
+				}
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}
 		});

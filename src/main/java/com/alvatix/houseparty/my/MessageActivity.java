@@ -143,7 +143,10 @@ public class MessageActivity extends HY_BaseEasyActivity {
 	@Override
 	protected void HY_init() {
 		messagelist = new ArrayList<HashMap<String, String>>();
-		// No adapter exists yet; it is first created when a reply arrives.
+		// The list has its adapter before any reply, so a refresh or a clear after a failed first
+		// request finds one.
+		adapter = new MessageAdapter(getApplicationContext(), messagelist);
+		lv_message.setAdapter(adapter);
 		GetUserNotice();
 	}
 

@@ -86,10 +86,11 @@ public class SetNewMimaActivity extends Activity {
 		// logged before the password is added so it never reaches the log
 		System.out.println("用户密码修改传入参数:" + Constants.URL + "?" + params.toString());	
 		params.add("pass",et_02.getText().toString());
+		params.add("code", MyTempData.getInstance().getVerifyCode());
 		
 		final MyDialog_02 dialog_02 = new MyDialog_02(SetNewMimaActivity.this);
 		dialog_02.show();
-		asyncHttpClient.get(Constants.URL, params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post(Constants.URL, params, new AsyncHttpResponseHandler() {
 					
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

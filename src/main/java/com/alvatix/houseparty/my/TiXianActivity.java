@@ -75,6 +75,8 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 		payfee = et_tixian.getText().toString();
 		if (payfee.length()==0) {
 			MyToast.makeText_2(getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
+		}else if (!payfee.matches("\\d+\\.?\\d*|\\.\\d+")) {
+			MyToast.makeText_2(getApplicationContext(), "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
 		}else {
 			if (Float.parseFloat(payfee)<=0) {
 				MyToast.makeText_2(getApplicationContext(), "提现金额必须大于0", Toast.LENGTH_SHORT).show();

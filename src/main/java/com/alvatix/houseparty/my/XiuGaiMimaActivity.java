@@ -38,8 +38,6 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 	
 	private Intent intent;
 	
-	private String verifycode = "";
-	
 	private MyDialog_04 dialog_04;
 	
 	@ViewInject(R.id.b_sendcode)
@@ -70,9 +68,8 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 	public void nextOnClick(View view){//点击下一步按钮
 		if (et_code.getText().toString().length()==0) {
 			MyToast.makeText_2(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
-		}else if (!verifycode.equals(et_code.getText().toString())) {
-			MyToast.makeText_2(getApplicationContext(), "验证码输入错误，请重新输入", Toast.LENGTH_SHORT).show();
 		}else {
+			MyTempData.getInstance().setVerifyCode(et_code.getText().toString());//验证码由服务器在修改密码时核对
 			MyTempData.getInstance().setStatus("0");//设置密码状态
 			intent = new Intent(getApplicationContext(), SetNewMimaActivity.class);
 			startActivity(intent);
@@ -83,8 +80,18 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 	@OnClick(R.id.b_sendcode)
 	public void sendcodeOnClick(View view){//点击发送验证码按钮
 		ForgotPass();
-		MyCount timecount = new MyCount(60*1000, 1000);
+		timecount = new MyCount(60*1000, 1000);
 		timecount.start();
+	}
+	
+	private MyCount timecount;
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timecount != null) {
+			timecount.cancel();
+		}
 	}
 
 	@Override
@@ -132,8 +139,6 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 						dialog_04 = new MyDialog_04(XiuGaiMimaActivity.this, "短信已发送，请注意查收");
 						dialog_04.show();
 						JSONObject json = jsonObject.getJSONObject("result");
-						verifycode = json.getString("verifycode");
-						MyTempData.getInstance().setVerifyCode(verifycode);//验证码
 						
 						Preferences.getInstance(getApplicationContext()).setUserid(json.getString("userid"));
 						
