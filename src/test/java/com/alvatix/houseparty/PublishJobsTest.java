@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,13 +37,17 @@ import com.alvatix.util.data.Preferences;
 import com.alvatix.utils.view.MyGallery;
 import com.alvatix.server.BackendServer;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PublishJobsTest extends ServerHarness {
@@ -58,11 +63,7 @@ public class PublishJobsTest extends ServerHarness {
 		submit(sale, "请选择区域");
 		click(sale, R.id.rl_city);
 		CityActivity city = next(sale, CityActivity.class);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(24.5);
-		fix.setLongitude(118.1);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) city.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		locate();
 		waitUntil(() -> "厦门".equals(text(city, R.id.tv_nowcity)));
 		click(city, R.id.tv_nowcity);
 		back(sale, city);
@@ -168,7 +169,7 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(BASE + "/page/lendrule.html", url(next(rent, LendRuleActivity.class), R.id.wv_xieyi));
 	}
 
-	/** Job 4: sale records by tab with counts, sorted, paged; a tap opens the record. */
+	/** Job 4: sale records by tab with counts, sorted, paged, touched while a new order or tab loads; a tap opens the record. */
 	@Test
 	public void saleRecordsTabsSortPagesAndOpen() {
 		server.houses.get(0).putAll(Map.of("checkstatus", "1", "checktime", ""));
@@ -186,10 +187,10 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(13, count(jilu));
 		click(jilu, R.id.tv_checkorder);
 		Dialog d = lastDialog();
-		d.findViewById(R.id.tv_timefabu).performClick();
+		touchBeforeReply(jilu, () -> d.findViewById(R.id.tv_timefabu).performClick());
 		assertEquals(text(d.getWindow().getDecorView(), R.id.tv_timefabu), text(jilu, R.id.tv_checkorder));
 		waitUntil(() -> count(jilu) == 10 && "15".equals(row(jilu, 0).get("houseid")));
-		click(jilu, R.id.tv_checking);
+		touchBeforeReply(jilu, () -> click(jilu, R.id.tv_checking));
 		waitUntil(() -> "共1条记录".equals(text(jilu, R.id.tv_recorde)) && count(jilu) == 1 && "1".equals(row(jilu, 0).get("houseid")));
 		click(jilu, R.id.tv_unchecked);
 		waitUntil(() -> count(jilu) == 1 && "2".equals(row(jilu, 0).get("houseid")));
@@ -219,10 +220,10 @@ public class PublishJobsTest extends ServerHarness {
 		lastDialog().findViewById(R.id.rl_dialog).performClick();
 		assertEquals("按审核时间", text(jilu, R.id.tv_checkorder));
 		click(jilu, R.id.ll_check);
-		lastDialog().findViewById(R.id.tv_timefabu).performClick();
+		touchBeforeReply(jilu, () -> lastDialog().findViewById(R.id.tv_timefabu).performClick());
 		assertEquals("按发布时间", text(jilu, R.id.tv_checkorder));
 		waitUntil(() -> count(jilu) == 10 && "29".equals(row(jilu, 0).get("houseid")));
-		click(jilu, R.id.ll_checking);
+		touchBeforeReply(jilu, () -> click(jilu, R.id.ll_checking));
 		waitUntil(() -> "共1条记录".equals(text(jilu, R.id.tv_recorde)) && "27".equals(row(jilu, 0).get("houseid")));
 		click(jilu, R.id.ll_unchecked);
 		waitUntil(() -> count(jilu) == 1 && "31".equals(row(jilu, 0).get("houseid")));
@@ -244,6 +245,31 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_dot)).getChildCount());
 		g.performItemClick(g.getAdapter().getView(3, null, g), 3, 3);
 		assertEquals(BASE + "/page/ad2.html", url(next(main, AdvertisementActivity.class), R.id.wv_advertisement));
+	}
+
+	/** The publish tab's answers come after the main screen is left: the banners, then (server gone) the failures with their toast. */
+	@Test
+	public void publishTabRepliesAfterLeavingTheMainScreen() throws Exception {
+		loggedIn("1");
+		Preferences.getInstance(RuntimeEnvironment.getApplication()).setIsFirst(false);
+		Intent toMain = started(start(WelcomeActivity.class));
+		synchronized (server) { // the stand-in answers under its lock
+			Robolectric.buildActivity(MainActivity.class, toMain).setup().pause().stop().destroy();
+		}
+		settle();
+		server.stop();
+		try (ServerSocket silent = new ServerSocket(PORT)) { // takes the requests and drops them unanswered
+			Robolectric.buildActivity(MainActivity.class, toMain).setup().pause().stop().destroy();
+		}
+		settle();
+		assertEquals("网络请求失败，请检查你的网络", lastToast());
+		server = BackendServer.start(PORT);
+	}
+
+	/** Lets the answers to a screen already left come in. */
+	private static void settle() {
+		long end = System.currentTimeMillis() + 2000;
+		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Each missing field stops the sale form in turn; a blank name passes the form but AddHouse answers -10. */
@@ -304,14 +330,15 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
-	/** City list: the letter index jumps (not for an empty letter), prefix search, the picked city's regions. */
+	/** City list: the letter index jumps (not for an empty letter), prefix search, no lookup once left, the picked city's regions. */
 	@Test
 	public void cityPickerSearchAndLetterIndex() {
 		MainActivity main = main("1");
 		click(main, R.id.rl_chushou);
 		ChuShouActivity sale = next(main, ChuShouActivity.class);
 		click(sale, R.id.rl_city);
-		CityActivity city = next(sale, CityActivity.class);
+		ActivityController<CityActivity> picker = Robolectric.buildActivity(CityActivity.class, started(sale)).setup();
+		CityActivity city = picker.get();
 		ListView cities = city.findViewById(R.id.lv_city), letters = city.findViewById(R.id.lv_english);
 		assertEquals(16, cities.getCount());
 		letters.performItemClick(null, 1, 1);
@@ -331,20 +358,30 @@ public class PublishJobsTest extends ServerHarness {
 		cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
 		back(sale, city);
 		assertEquals("深圳", text(sale, R.id.tv_city));
+		// a fix after the picker is gone starts no lookup and shows no loading dialog
+		picker.pause().stop().destroy();
+		int shown = ShadowDialog.getShownDialogs().size();
+		locate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		List<?> old = MyTempData.getInstance().getRegionList();
 		click(sale, R.id.rl_region);
 		waitUntil(() -> MyTempData.getInstance().getRegionList() != old);
 		assertEquals("440305", MyTempData.getInstance().getRegionList().get(0).get("regionid"));
 	}
 
-	/** Records answer -1, -10 and a failed request with their toasts. */
+	/** Records answer -1, -10 (and again on a pull-down) and a failed request with their toasts. */
 	@Test
 	public void recordsTellAnUnknownUserAnEmptyOneAndANetworkFailure() {
 		loggedIn("99");
 		start(JiLuActivity.class);
 		waitToast("用户不存在");
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUserid("");
-		start(ChuZuJiLuActivity.class);
+		ChuZuJiLuActivity rent = start(ChuZuJiLuActivity.class);
+		waitToast("必填信息不能为空");
+		ShadowToast.reset();
+		swipe(rent.findViewById(R.id.main_pull_refresh_view), 100, 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitToast("必填信息不能为空");
 		server.stop();
 		start(JiLuActivity.class);
@@ -396,10 +433,35 @@ public class PublishJobsTest extends ServerHarness {
 		ListView lv = a.findViewById(R.id.lv_selljilu);
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View p = a.findViewById(R.id.main_pull_refresh_view);
-		int[] ys = { 400, 300, 100, 100 }, act = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++) p.dispatchTouchEvent(MotionEvent.obtain(0, 0, act[i], 50, ys[i], 0));
+		swipe(a.findViewById(R.id.main_pull_refresh_view), 400, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Changes the records' tab or order, closes the loading dialog with the back key and holds a finger on a record, all before the server answers. */
+	private void touchBeforeReply(Activity a, Runnable change) {
+		synchronized (server) { // the stand-in answers under its lock
+			change.run();
+			lastDialog().onBackPressed();
+			View lv = a.findViewById(R.id.lv_selljilu);
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 50, 50, 0));
+		}
+	}
+
+	/** A finger's touch events on the view, from y to y2. */
+	private static void swipe(View v, int from, int to) {
+		int[] ys = { from, from + (to - from) / 3, to, to }, act = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, act[i], 50, ys[i], 0));
+	}
+
+	/** The device reports a location fix in Xiamen. */
+	private static void locate() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(24.5);
+		fix.setLongitude(118.1);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	private static String text(Activity a, int id) {

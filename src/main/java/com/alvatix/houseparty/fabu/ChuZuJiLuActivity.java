@@ -173,7 +173,10 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 						page = 1;
 						jilulist.clear();
 						GetMyHouse();
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+						{
+							adapter.notifyDataSetChanged();
+						}
 					}
 				}, 1000);
 			}
@@ -275,6 +278,10 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 		}
 		page = 1;
 		jilulist.clear();
+		if (adapter != null)
+		{
+			adapter.notifyDataSetChanged();
+		}
 		GetMyHouse();
 
 	}
@@ -372,8 +379,8 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 						}
 
 						// A fresh adapter over the same list is set on each page. adapter stays
-						// null until the first successful load, and the refresh and click
-						// listeners depend on it.
+						// null until the first successful load, so the pull-down refresh and the
+						// list resets notify it only once it is set.
 						adapter = new JiLuAdapter(getApplicationContext(), jilulist);
 						lv_selljilu.setAdapter(adapter);
 						break;
@@ -418,6 +425,10 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 		// never mixed.
 		page = 1;
 		jilulist.clear();
+		if (adapter != null)
+		{
+			adapter.notifyDataSetChanged();
+		}
 		GetMyHouse();
 	}
 }

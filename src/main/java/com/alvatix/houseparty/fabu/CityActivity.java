@@ -62,6 +62,7 @@ public class CityActivity extends HY_BaseEasyActivity
 	private Intent intent;
 
 	private LocationManager locationmanager;
+	private MyLocationListener locationlistener = new MyLocationListener();
 	
 
 	/**
@@ -90,10 +91,10 @@ public class CityActivity extends HY_BaseEasyActivity
 	@OnClick(R.id.ll_back)
 	public void backOnClick(View v)
 	{
-		// This path sets only "city". The hardware back key in dispatchKeyEvent also sets "cityid"
-		// to "".
+		// Like the hardware back key in dispatchKeyEvent, this sets "city" and "cityid" to "".
 		intent = new Intent();
 		intent.putExtra("city","");
+		intent.putExtra("cityid","");
 		setResult(0, intent);
 		finish();
 	}
@@ -224,9 +225,9 @@ public class CityActivity extends HY_BaseEasyActivity
 			// empty.
 			Location location = locationmanager.getLastKnownLocation(bestprovider);
 			updateWithNewLocation(location);
-			// Updates arrive at most every 1000 ms and after a 2 m move. The listener is never
-			// removed in this class.
-			locationmanager.requestLocationUpdates(bestprovider, 1000, 2, new MyLocationListener());
+			// Updates arrive at most every 1000 ms and after a 2 m move. The listener is removed in
+			// onDestroy.
+			locationmanager.requestLocationUpdates(bestprovider, 1000, 2, locationlistener);
 		}
 		cityadapter = new CityAdapter(getApplicationContext());
 		lv_city.setAdapter(cityadapter);
@@ -237,6 +238,7 @@ public class CityActivity extends HY_BaseEasyActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		locationmanager.removeUpdates(locationlistener);
 	}
 
 	@Override

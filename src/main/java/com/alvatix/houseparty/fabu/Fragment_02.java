@@ -43,8 +43,9 @@ import org.json.JSONObject;
 @SuppressLint({"NewApi", "ValidFragment"})
 public class Fragment_02 extends Fragment{
 	
-	// Host activity passed in at construction; every click-handler Intent is built from it rather
-	// than from getActivity().
+	// Host activity passed in at construction, or taken from getActivity() in onCreateView when the
+	// system recreated this fragment; the button Intents and the reply toasts are built from it,
+	// as getActivity() is null once the fragment is detached.
 	private Activity activity;//所属Activity
 	private Intent intent;//意图对象
 	
@@ -59,7 +60,9 @@ public class Fragment_02 extends Fragment{
 	private String publishsale="";//发布出售奖励
 	private String publishlend="";//发布出租奖励
 	
-	// Needs the activity up front, so this fragment is only built in code with this constructor.
+	// The system recreates this fragment through the empty constructor.
+	public Fragment_02(){
+	}
 	@SuppressLint("ValidFragment")
 	public Fragment_02(Activity activity){
 		this.activity = activity;
@@ -69,6 +72,7 @@ public class Fragment_02 extends Fragment{
 		// The banner is built later from getView(), so this inflated view must be the one returned
 		// below.
 		View view = inflater.inflate(R.layout.frag_02, null);
+		if (activity == null) activity = getActivity();
 		
 		//获取控件
 		fl_banner = (FrameLayout) view.findViewById(R.id.fl_banner);
@@ -192,7 +196,7 @@ public class Fragment_02 extends Fragment{
 						tv_chuzu.setText(Html.fromHtml("\u53d1\u5e03\u4e00\u5957\u51fa\u79df\u623f\u5b50\u5ba1\u6838\u901a\u8fc7\u5956\u52b1<font color='#ff0000'>"+publishlend+"\u91d1\u5e01</font>"));
 						break;
 					default:
-						MyToast.makeText_2(getActivity(),object.getString("result"), Toast.LENGTH_SHORT).show();
+						MyToast.makeText_2(activity,object.getString("result"), Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -201,7 +205,7 @@ public class Fragment_02 extends Fragment{
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] header, byte[] responseBody, Throwable error) {
-				MyToast.makeText_2(getActivity(), "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc", Toast.LENGTH_SHORT).show();
+				MyToast.makeText_2(activity, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -239,7 +243,8 @@ public class Fragment_02 extends Fragment{
 							bannerList.add(map);
 						}
 						// getView() is used because this runs in a callback after onCreateView has
-						// returned.
+						// returned. It is null once the view is gone, and then there is no banner to build.
+						if (getView() == null) break;
 						mg_banner = MyBanner.getInstance(getActivity(), getView(), bannerList);
 						//点击广告
 						mg_banner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -257,7 +262,7 @@ public class Fragment_02 extends Fragment{
 						});
 						break;
 					default:
-						MyToast.makeText_2(getActivity(),object.getString("result"), Toast.LENGTH_SHORT).show();
+						MyToast.makeText_2(activity,object.getString("result"), Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -266,7 +271,7 @@ public class Fragment_02 extends Fragment{
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] header, byte[] responseBody, Throwable error) {
-				MyToast.makeText_2(getActivity(), "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc", Toast.LENGTH_SHORT).show();
+				MyToast.makeText_2(activity, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -94,6 +94,9 @@ public class JiLuActivity extends HY_BaseEasyActivity implements CheckDialog.OnC
 		// are not mixed.
 		page = 1;
 		jilulist.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		GetMyHouse();
 	}
 	
@@ -239,6 +242,9 @@ public class JiLuActivity extends HY_BaseEasyActivity implements CheckDialog.OnC
 		}	
 		page = 1;
 		jilulist.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		GetMyHouse();
 	}
 	

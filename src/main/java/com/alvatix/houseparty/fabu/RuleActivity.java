@@ -1,5 +1,7 @@
 package com.alvatix.houseparty.fabu;
 
+import android.view.View;
+
 import com.alvatix.houseparty.R;
 import com.alvatix.houseparty.base.HY_BaseEasyActivity;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -30,7 +32,7 @@ public class RuleActivity extends HY_BaseEasyActivity {
 	}
 	
 	@OnClick({ R.id.imgB_back })
-	public void backOnClick(){
+	public void backOnClick(View v){
 		RuleActivity.this.finish();
 	}
 
