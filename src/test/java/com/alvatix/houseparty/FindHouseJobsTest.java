@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.alvatix.houseparty.findhouse.LianXiActivity;
 import com.alvatix.houseparty.findhouse.ResultActivity;
 import com.alvatix.houseparty.findhouse.SearchActivity;
+import com.alvatix.houseparty.fabu.ChuShouActivity;
 import com.alvatix.houseparty.my.ChongZhiActivity;
+import com.alvatix.houseparty.my.DengJiActivity;
 import com.alvatix.huoseparty.MainActivity;
 import com.alvatix.util.dialog.MyDialog_03;
 import com.alvatix.util.dialog.MyDialog_05;
@@ -330,6 +332,24 @@ public class FindHouseJobsTest extends ServerHarness {
 		pageDown(rv);
 		type(r, R.id.et_search, "路");
 		waitUntil(() -> shown(found).equals(expected("1", h -> true)));
+	}
+
+	// The system recreates the main screen (a rotation) after each tab was shown: each tab comes back and opens its screens.
+	@Test
+	public void mainTabsWorkAfterTheSystemRecreatesTheScreen() {
+		findTab();
+		int[][] tabs = { { R.id.iv_002, R.id.rl_chushou }, { R.id.iv_003, R.id.ll_dengji }, { R.id.iv_001, R.id.iv_search } };
+		Class<?>[] opened = { ChuShouActivity.class, DengJiActivity.class, SearchActivity.class };
+		((View) main.findViewById(R.id.iv_003).getParent()).performClick();
+		controller.recreate();
+		main = controller.get();
+		for (int i = 0; i < tabs.length; i++) {
+			((View) main.findViewById(tabs[i][0]).getParent()).performClick();
+			click(main, tabs[i][1]);
+			assertEquals(opened[i].getName(), started(main).getComponent().getClassName());
+		}
+		View tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_frame + ":0").getView();
+		waitUntil(() -> list(tab).getAdapter().getCount() == 10);
 	}
 
 	private View findTab() {
