@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +43,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PublishJobsTest extends ServerHarness {
@@ -180,6 +183,14 @@ public class PublishJobsTest extends ServerHarness {
 		waitUntil(() -> "共13条记录".equals(text(jilu, R.id.tv_recorde)));
 		assertEquals(10, count(jilu));
 		assertEquals("3", row(jilu, 0).get("houseid"));
+		// a finger scrolls the records up and stops: the rows that come in show their own records
+		ListView lv = jilu.findViewById(R.id.lv_selljilu);
+		long t = SystemClock.uptimeMillis();
+		int y = lv.getHeight(), ys[] = { y - 5, y / 2, 5, 5 }, act[] = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 * i, act[i], 50, ys[i], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < lv.getChildCount(); i++) assertEquals(row(jilu, lv.getFirstVisiblePosition() + i).get("housenum"), text(lv.getChildAt(i), R.id.tv_roomno));
 		pullUp(jilu);
 		waitUntil(() -> count(jilu) == 13);
 		pullUp(jilu);
@@ -193,7 +204,6 @@ public class PublishJobsTest extends ServerHarness {
 		waitUntil(() -> "共1条记录".equals(text(jilu, R.id.tv_recorde)) && count(jilu) == 1 && "1".equals(row(jilu, 0).get("houseid")));
 		click(jilu, R.id.tv_unchecked);
 		waitUntil(() -> count(jilu) == 1 && "2".equals(row(jilu, 0).get("houseid")));
-		ListView lv = jilu.findViewById(R.id.lv_selljilu);
 		View item = lv.getAdapter().getView(0, null, lv);
 		assertEquals("图片不清晰", text(item, R.id.tv_reason));
 		lv.performItemClick(item, 0, 0);
@@ -210,7 +220,8 @@ public class PublishJobsTest extends ServerHarness {
 		server.houses.get(15).put("checktime", "2030-01-01 09:00");
 		MainActivity main = main("1");
 		click(main, R.id.b_chuzu);
-		ChuZuJiLuActivity jilu = next(main, ChuZuJiLuActivity.class);
+		ActivityController<ChuZuJiLuActivity> c = Robolectric.buildActivity(ChuZuJiLuActivity.class, started(main)).setup();
+		ChuZuJiLuActivity jilu = c.get();
 		waitUntil(() -> "共11条记录".equals(text(jilu, R.id.tv_recorde)) && count(jilu) == 10);
 		assertEquals("16", row(jilu, 0).get("houseid"));
 		pullUp(jilu);
@@ -230,6 +241,15 @@ public class PublishJobsTest extends ServerHarness {
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		LianXiActivity lianxi = next(jilu, LianXiActivity.class);
 		assertEquals("金山碧水|3500元/月", text(lianxi, R.id.tv_fangxing) + "|" + text(lianxi, R.id.tv_price));
+		// the phone is turned with the sort dialog open: the records and the dialog come back, a tap beside it closes it
+		click(jilu, R.id.ll_check);
+		ChuZuJiLuActivity turned = c.recreate().get();
+		waitUntil(() -> count(turned) == 10);
+		Dialog sort = lastDialog();
+		assertTrue(sort.isShowing());
+		sort.findViewById(R.id.rl_dialog).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(sort.isShowing());
 	}
 
 	/** Job 6: banner ads open their detailurl; reward texts come from GetUserInfo. */
@@ -244,6 +264,17 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_dot)).getChildCount());
 		g.performItemClick(g.getAdapter().getView(3, null, g), 3, 3);
 		assertEquals(BASE + "/page/ad2.html", url(next(main, AdvertisementActivity.class), R.id.wv_advertisement));
+		// a finger drags the banner on by one ad and stops; the server then drops that ad and the app is opened again
+		long t = SystemClock.uptimeMillis();
+		int w = g.getSelectedView().getWidth(), act[] = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) g.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 * i, act[i], w + 10 - Math.min(i, 2) * w / 2, 50, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, g.getSelectedItemPosition());
+		server.ads.remove(1);
+		MainActivity again = main("1");
+		MyGallery one = again.findViewById(R.id.mg_banner);
+		waitUntil(() -> one.getAdapter() != null);
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.ll_dot)).getChildCount());
 	}
 
 	/** Each missing field stops the sale form in turn; a blank name passes the form but AddHouse answers -10. */

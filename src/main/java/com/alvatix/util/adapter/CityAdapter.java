@@ -30,10 +30,10 @@ public class CityAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> list; // 当前显示的列表
 	private ArrayList<HashMap<String, String>> citylist; // 保存解析过后的城市表
 	/**
-	 * Indexed like english: slot 0 is the hot-city block, 1 to 26 are A to Z. Slots never seen
-	 * stay 0.
+	 * Indexed like english: slot 0 is the hot-city block, 1 to 26 are A to Z, 27 is "#". Slots
+	 * never seen stay 0.
 	 */
-	private int[] total = new int[27]; // 各字母标题在列表中的位置
+	private int[] total = new int[28]; // 各字母标题在列表中的位置
 	private Pattern pattern;
 	private Matcher matcher;
 	private String[] hotcity; // 热门城市
@@ -165,6 +165,7 @@ public class CityAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xml.close();
 		// On a parse error the cities read so far are returned, not an empty list.
 		return citylist;
 	}
@@ -255,8 +256,7 @@ public class CityAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public int getPosition(int position) {
-		// position is an index into english, 0 to 27. "#" never gets a slot in total, which holds
-		// 27 entries, so 27 throws.
+		// position is an index into english, 0 to 27. No city starts with "#", so 27 gives 0.
 		return total[position];
 	}
 

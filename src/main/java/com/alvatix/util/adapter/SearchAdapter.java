@@ -80,8 +80,7 @@ public class SearchAdapter extends BaseAdapter {
 			}
 			
 			holderone.tv_history.setText(""+list.get(position).get("key"));
-			// The clear link is only wired on the last history row. A recycled row can keep the
-			// link shown.
+			// The clear link is only shown and wired on the last history row; a recycled row hides it.
 			if(position==list.size()-1){
 				holderone.tv_clear.setVisibility(View.VISIBLE);
 				holderone.tv_clear.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +91,8 @@ public class SearchAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					}
 				});
+			}else{
+				holderone.tv_clear.setVisibility(View.GONE);
 			}
 
 		} else if("2".equals(list.get(position).get("type"))){

@@ -20,14 +20,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = "CREATE TABLE " + TABLENAME +"(id   INTERGER    PRIMARY KEY," +
+		String sql = "CREATE TABLE " + TABLENAME +"(id   INTEGER    PRIMARY KEY," +
 				"key VARCHAR(50)  NOT NULL)";
 		db.execSQL(sql);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String sql = "DROP TABLE IF EXITS " + TABLENAME;
+		String sql = "DROP TABLE IF EXISTS " + TABLENAME;
 		db.execSQL(sql);
 		onCreate(db);
 	}

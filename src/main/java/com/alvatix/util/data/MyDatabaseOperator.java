@@ -27,7 +27,9 @@ public class MyDatabaseOperator {
 	public void insert(String key) {
 		String sql = "select * from "+ TABLENAME+ " where key=?";
 		Cursor result = db.rawQuery(sql, new String[]{key});
-		if (result.getCount() != 0) {
+		int count = result.getCount();
+		result.close();
+		if (count != 0) {
 			db.close();
 		}else{
 			sql = "insert into "+ TABLENAME+ "(key)"+" values " + "(?)";
@@ -69,8 +71,9 @@ public class MyDatabaseOperator {
 		
 		if(key.length()!=0){
 			
-			String sql = "select * from " + TABLENAME+" where key like ?";
-			result = db.rawQuery(sql, new String[]{key + "%"});
+			// % and _ in the key are escaped, so they match only themselves.
+			String sql = "select * from " + TABLENAME+" where key like ? escape '\\'";
+			result = db.rawQuery(sql, new String[]{key.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"});
 			result.moveToFirst();
 			while (!result.isAfterLast()) {
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -80,6 +83,7 @@ public class MyDatabaseOperator {
 				result.moveToNext();
 			}
 		}
+		result.close();
 		return list;
 	}
 }

@@ -25,6 +25,9 @@ public class CheckDialog extends DialogFragment{
 	private OnClickTimeCheck timecheck;
 	private RelativeLayout rl_dialog;
 	
+	public CheckDialog(){
+	}
+
 	@SuppressLint("ValidFragment")
 	public CheckDialog(Context c){
 	}

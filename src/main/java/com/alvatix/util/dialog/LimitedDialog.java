@@ -31,13 +31,23 @@ public class LimitedDialog extends DialogFragment {
 	
 	
 	/**
-	 * Context and list live only in fields, not in arguments, so they are null if the system
-	 * recreates the fragment.
+	 * Used by the system when it recreates the fragment; list and selected then come from the
+	 * arguments.
+	 */
+	public LimitedDialog() {
+	}
+
+	/**
+	 * List and selected are also kept in the arguments, so a recreated fragment has them again.
 	 */
 	public LimitedDialog(Context context, ArrayList<HashMap<String, String>> list, int selected) {
 		this.context = context;
 		this.list = list;
 		this.selected = selected;
+		Bundle args = new Bundle();
+		args.putSerializable("list", list);
+		args.putInt("selected", selected);
+		setArguments(args);
 	}
 	
 
@@ -47,7 +57,9 @@ public class LimitedDialog extends DialogFragment {
 		View view = inflater.inflate(R.layout.dialog_limited, null);	
 		lv_limited = (ListView) view.findViewById(R.id.lv_limited);
 		lv_limited.setDividerHeight(0);
-		adapter =new LimitedAdapter(context, list,selected);
+		list = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+		selected = getArguments().getInt("selected");
+		adapter =new LimitedAdapter(getActivity(), list,selected);
 		lv_limited.setAdapter(adapter);
 	
 		return view;

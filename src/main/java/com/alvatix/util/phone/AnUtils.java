@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -126,8 +127,11 @@ public class AnUtils {
 		Logs.p("ctx: "+ctx);
 		boolean ioConnect  = false;
 		ConnectivityManager manage = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ioConnect =  (manage.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()
-				|| manage.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
+		// 没有移动网络或WIFI硬件的设备上对应的 NetworkInfo 为 null
+		NetworkInfo mobile = manage.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = manage.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		ioConnect =  ((mobile != null && mobile.isConnected())
+				|| (wifi != null && wifi.isConnected()));
 		return ioConnect;
 	}
 
@@ -139,7 +143,8 @@ public class AnUtils {
 	 */
 	public static boolean isNetWorkConnectWifi(Context ctx) {
 		ConnectivityManager mConnectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+		NetworkInfo wifi = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifi != null && wifi.isConnected()) {
 			return true;
 		} else {
 			return false;

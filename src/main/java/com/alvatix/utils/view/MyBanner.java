@@ -33,6 +33,7 @@ public class MyBanner {
 		ll_dot = (LinearLayout)activity.findViewById(R.id.ll_dot);
 		mg_gallery.setImageUrl(activity,list);
 		imgs = new ImageView[list.size()];
+		ll_dot.removeAllViews();
 		
 		for(int i=0;i<list.size();i++){
 			imgs[i] = new ImageView(activity);
@@ -40,8 +41,8 @@ public class MyBanner {
 			imgs[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.dot_01));
 			ll_dot.addView(imgs[i]);
 		}
-		// nowposition is static and is not reset here, so the highlighted dot comes from the last
-		// selection.
+		// A new gallery starts at its first entry, so the first dot is highlighted.
+		nowposition = 0;
 		imgs[nowposition].setImageResource(R.drawable.dot_02);
 		mg_gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -71,6 +72,7 @@ public class MyBanner {
 		ll_dot = (LinearLayout)view.findViewById(R.id.ll_dot);
 		mg_gallery.setImageUrl(activity,list);
 		imgs = new ImageView[list.size()];
+		ll_dot.removeAllViews();
 		
 		for(int i=0;i<list.size();i++){
 			imgs[i] = new ImageView(activity);
@@ -78,6 +80,7 @@ public class MyBanner {
 			imgs[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.dot_01));
 			ll_dot.addView(imgs[i]);
 		}
+		nowposition = 0;
 		imgs[nowposition].setImageResource(R.drawable.dot_02);
 		mg_gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
