@@ -241,6 +241,7 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 	@Override
 	protected void HY_init()
 	{
+		dialog = (CheckDialog) getFragmentManager().findFragmentByTag("ChuZuJiLuActivity.this");//系统重建界面时恢复的排序对话框
 		// The list starts empty and the first load uses the defaults: page 1, checkstatus 2, order
 		// 1.
 		tv_title.setText("发布出租记录");

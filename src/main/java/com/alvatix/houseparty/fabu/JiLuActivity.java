@@ -103,6 +103,7 @@ public class JiLuActivity extends HY_BaseEasyActivity implements CheckDialog.OnC
 	@Override
 	protected void HY_init() {
 		jilulist = new ArrayList<HashMap<String,String>>();
+		dialog = (CheckDialog) getFragmentManager().findFragmentByTag("JiLuActivity.this");//系统重建界面时恢复的排序对话框
 		GetMyHouse();
 	}
 	
