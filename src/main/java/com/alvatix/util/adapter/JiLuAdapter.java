@@ -65,7 +65,9 @@ public class JiLuAdapter extends BaseAdapter {
 			tv_fee.setText(list.get(position).get("fee") + "元");
 		}
 		// checkstatus 1 colours the check date green, and 3 yellow with the reason shown.
-		// Other values keep the layout default.
+		// Other values show the layout default, set again here for a recycled row.
+		tv_checkeddate.setTextColor(context.getResources().getColor(R.color.ziti_gray));
+		ll_reason.setVisibility(View.GONE);
 		if ("1".equals(list.get(position).get("checkstatus"))) {
 			tv_checkeddate.setTextColor(context.getResources().getColor(R.color.ziti_green));
 		}
