@@ -340,11 +340,14 @@ public class MineJobsTest extends ServerHarness {
 	@Test
 	public void accessInterfaceGetsOrReportsNoNetwork() {
 		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// a tablet with wifi and no mobile radio
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Object[] got = new Object[1];
 		HttpUtils.accessInterface("GetUserInfo", "&userid=1", app, r -> got[0] = r);
 		waitUntil(() -> got[0] != null);
 		assertTrue(((String) got[0]).contains("\"username\":\"张三\""));
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
 		got[0] = null;
