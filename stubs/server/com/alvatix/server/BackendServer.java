@@ -389,9 +389,6 @@ public class BackendServer {
 			code(p.v("phone"));
 			return ok(row("userid", byPhone.get("userid")));
 		case "EditForgotPass":
-			if (!p.v("code").equals(codes.get(u.get("phone")))) return err(-2, "验证码不正确");
-			u.put("pass", p.v("pass"));
-			return ok("密码修改成功");
 		case "EditUserPass":
 			if (!p.v("code").equals(codes.get(u.get("phone")))) return err(-2, "验证码不正确");
 			u.put("pass", p.v("pass"));

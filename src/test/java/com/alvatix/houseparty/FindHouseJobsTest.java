@@ -361,12 +361,6 @@ public class FindHouseJobsTest extends ServerHarness {
 		return tab;
 	}
 
-	/** Lets requests still on their way answer. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 300;
-		waitUntil(() -> System.currentTimeMillis() > end);
-	}
-
 	/** Pulls the list of a house screen up at its end to load page 2 (16 rows in all). */
 	private static void pageDown(View root) {
 		ListView lv = list(root);

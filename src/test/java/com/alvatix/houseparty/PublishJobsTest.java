@@ -296,12 +296,6 @@ public class PublishJobsTest extends ServerHarness {
 		server = BackendServer.start(PORT);
 	}
 
-	/** Lets the answers to a screen already left come in. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 2000;
-		waitUntil(() -> System.currentTimeMillis() > end);
-	}
-
 	/** Each missing field stops the sale form in turn; a blank name passes the form but AddHouse answers -10. */
 	@Test
 	public void saleFormToastsEachMissingFieldThenAddHouseRefusesABlankName() {

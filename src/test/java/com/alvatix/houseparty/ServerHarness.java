@@ -86,6 +86,12 @@ public abstract class ServerHarness {
 		}
 	}
 
+	/** Lets answers still on their way come in, also to a screen already left. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 2000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Logs in as the seeded user 张三 (the saved userid, as LoginActivity leaves it). */
 	protected void loggedIn(String userid) {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUserid(userid);

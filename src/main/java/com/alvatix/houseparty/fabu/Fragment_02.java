@@ -43,8 +43,8 @@ import org.json.JSONObject;
 @SuppressLint({"NewApi", "ValidFragment"})
 public class Fragment_02 extends Fragment{
 	
-	// Host activity passed in at construction, or taken from getActivity() in onCreateView when the
-	// system recreated this fragment; the button Intents and the reply toasts are built from it,
+	// Host activity, taken from getActivity() in onCreateView (the system recreates this fragment
+	// through the empty constructor); the button Intents and the reply toasts are built from it,
 	// as getActivity() is null once the fragment is detached.
 	private Activity activity;//所属Activity
 	private Intent intent;//意图对象
@@ -72,7 +72,7 @@ public class Fragment_02 extends Fragment{
 		// The banner is built later from getView(), so this inflated view must be the one returned
 		// below.
 		View view = inflater.inflate(R.layout.frag_02, null);
-		if (activity == null) activity = getActivity();
+		activity = getActivity();
 		
 		//获取控件
 		fl_banner = (FrameLayout) view.findViewById(R.id.fl_banner);

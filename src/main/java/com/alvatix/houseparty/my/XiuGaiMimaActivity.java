@@ -40,6 +40,8 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 	
 	private MyDialog_04 dialog_04;
 	
+	private MyCount timecount;
+	
 	@ViewInject(R.id.b_sendcode)
 	Button b_sendcode;
 	
@@ -83,8 +85,6 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 		timecount = new MyCount(60*1000, 1000);
 		timecount.start();
 	}
-	
-	private MyCount timecount;
 	
 	@Override
 	protected void onDestroy() {
