@@ -47,13 +47,13 @@ public class FindPwdActivity extends Activity{
 
 		findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		b_sendcode.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_phone.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else{
@@ -66,7 +66,7 @@ public class FindPwdActivity extends Activity{
 		});
 		b_next.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_phone.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else if (et_code.getText().toString().length()==0) {
@@ -104,8 +104,8 @@ public class FindPwdActivity extends Activity{
 			verifycode = "";
 		}
 		@Override
-		public void onTick(long arg0) {
-			b_sendcode.setText("("+(int)arg0/1000+")");
+		public void onTick(long millisUntilFinished) {
+			b_sendcode.setText("("+(int)millisUntilFinished/1000+")");
 		}
 	}
 	//找回密码验证码发送
@@ -119,8 +119,8 @@ public class FindPwdActivity extends Activity{
 		dialog_02.show();
 		client.get(Constants.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String str = new String(responseBody);
 				System.out.println("找回密码验证码发送返回参数:"+str);
 				dialog_02.dismiss();//等待对话框取消
 				try {
@@ -140,7 +140,7 @@ public class FindPwdActivity extends Activity{
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog_02.dismiss();//等待对话框取消
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}

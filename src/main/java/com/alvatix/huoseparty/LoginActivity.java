@@ -39,7 +39,7 @@ public class LoginActivity extends Activity{
 
 		findViewById(R.id.b_login).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_phone.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else if (et_mima.getText().toString().length()==0) {
@@ -51,13 +51,13 @@ public class LoginActivity extends Activity{
 		});
 		findViewById(R.id.tv_register).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
 			}
 		});
 		findViewById(R.id.tv_forget).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(), FindPwdActivity.class));
 			}
 		});
@@ -75,8 +75,8 @@ public class LoginActivity extends Activity{
 		dialog_02.show();
 		client.post(Constants.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String str = new String(responseBody);
 				System.out.println("登录返回参数:"+str);
 				dialog_02.dismiss();//等待对话框取消
 				try {
@@ -96,7 +96,7 @@ public class LoginActivity extends Activity{
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog_02.dismiss();//等待对话框取消
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}

@@ -122,7 +122,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener{
 		dialog_02.show();
 		client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				String str = new String(response);
 				System.out.println("获取房子区域返回参数:"+str);
 				dialog_02.dismiss();
@@ -145,7 +145,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener{
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] response, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 				dialog_02.dismiss();
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}

@@ -178,7 +178,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 		dialog_02.show();
 		client.post(Constants.URL, params,  new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				String jsonJcShopResponse = new String(response);
 				System.out.println("用户注册返回参数:" + jsonJcShopResponse);dialog_02.dismiss();
 				JSONObject jsonObject = null;
@@ -221,7 +221,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] response, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 				dialog_02.dismiss();
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}
@@ -448,7 +448,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 			dialog_02.show();
 			client.get(Constants.URL1, params,  new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					String jsonJcShopResponse = new String(response);
 					System.out.println("获取房子区域返回参数:" + jsonJcShopResponse);dialog_02.dismiss();
 					JSONObject jsonObject = null;
@@ -477,7 +477,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 					}
 				}
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] response, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 					dialog_02.dismiss();
 					MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 				}

@@ -56,13 +56,13 @@ public class RegisterActivity extends Activity{
 		
 		iv_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		b_sendcode.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				phone = et_phone.getText().toString();
 				if (phone.length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public class RegisterActivity extends Activity{
 		});
 		b_next.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_phone.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();			
 				}else if (et_code.getText().toString().length()==0) {
@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity{
 		});	
 		tv_xieyi.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				intent = new Intent(getApplicationContext(), XieYiActivity.class);
 				startActivity(intent);
 			}
@@ -122,8 +122,8 @@ public class RegisterActivity extends Activity{
 			verifycode = "";
 		}
 		@Override
-		public void onTick(long arg0) {
-			b_sendcode.setText("("+(int)arg0/1000+")");
+		public void onTick(long millisUntilFinished) {
+			b_sendcode.setText("("+(int)millisUntilFinished/1000+")");
 		}
 	}
 	//手机短信验证码发送
@@ -138,8 +138,8 @@ public class RegisterActivity extends Activity{
        
         client.get(Constants.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String str = new String(responseBody);
                 dialog_02.dismiss();//等待对话框取消
 				try {
 	                JSONObject jsonObject = new JSONObject(str);
@@ -158,7 +158,7 @@ public class RegisterActivity extends Activity{
 				}					
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog_02.dismiss();//等待对话框取消
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}

@@ -46,13 +46,13 @@ public class SetNewPwdActivity extends Activity{
 		
 		iv_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		b_ok.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str_01 = et_01.getText().toString();
 				String str_02 = et_02.getText().toString();
 				if (str_01.length()==0) {
@@ -81,8 +81,8 @@ public class SetNewPwdActivity extends Activity{
 		dialog_02.show();
 		client.post(Constants.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String str = new String(responseBody);
 				System.out.println("用户密码修改返回参数:"+str);
                 dialog_02.dismiss();//等待对话框取消
 				try {
@@ -111,7 +111,7 @@ public class SetNewPwdActivity extends Activity{
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog_02.dismiss();//等待对话框取消
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}

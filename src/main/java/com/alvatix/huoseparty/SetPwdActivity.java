@@ -36,14 +36,14 @@ public class SetPwdActivity  extends Activity{
 		
 		iv_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		
 		b_ok.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (et_01.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入密码", Toast.LENGTH_SHORT).show();
 				}else if (et_02.getText().toString().length()==0) {

@@ -43,8 +43,8 @@ public class WelcomeActivity extends Activity{
 		System.out.println("获取系统设置传入参数:"+Constants.URL+"?"+params.toString());
 		client.get(Constants.URL, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String str = new String(responseBody);
 				System.out.println("获取系统设置返回参数:"+str);
 				try {
 					JSONObject jsonObject = new JSONObject(str);
@@ -70,7 +70,7 @@ public class WelcomeActivity extends Activity{
 				next();
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				MyToast.makeText_2(getApplicationContext(), "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 				next();
 			}

@@ -71,7 +71,7 @@ public class LianXiActivity extends HY_BaseEasyActivity {
 	public void lianxiOnClick(View view) {
 		dialog_03 = new MyDialog_03(this, "联系方式", "是否拨打电话:"+phone, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				// ACTION_CALL dials right away rather than opening the dialer, so the app needs
 				// the CALL_PHONE permission.
@@ -91,10 +91,10 @@ public class LianXiActivity extends HY_BaseEasyActivity {
 	public void HY_initWidgetAction() {
 		tv_jubao.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 dialog_03 = new MyDialog_03(LianXiActivity.this, "确定举报？", new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							UserReport();
 						}
 					});
@@ -166,8 +166,8 @@ public class LianXiActivity extends HY_BaseEasyActivity {
 		dialog_02.show();
 		client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String result = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String result = new String(responseBody);
 				System.out.println("用户举报返回参数:"+ result);
 				// The progress dialog is dismissed before parsing, so it closes even when the JSON
 				// is bad.
@@ -184,7 +184,7 @@ public class LianXiActivity extends HY_BaseEasyActivity {
 						dialog_05 = new MyDialog_05(LianXiActivity.this, new OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								dialog_05.dismiss();
 								
 							}
@@ -206,7 +206,7 @@ public class LianXiActivity extends HY_BaseEasyActivity {
 
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// On failure the confirmation dialog_03 stays open, so the user can retry.
 				dialog_02.dismiss();
 				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();

@@ -439,10 +439,10 @@ public class ResultActivity extends HY_BaseEasyActivity {
         final String key = searchkey;
         client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // 输入框已改为别的关键字时，旧的返回不再加入列表
                 if (!key.equals(searchkey)) return;
-                String json = new String(arg2);
+                String json = new String(responseBody);
                 System.out.println("获取房子返回参数:"+json);
                 try {
 
@@ -499,8 +499,8 @@ public class ResultActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
                 MyToast.makeText_2(activity,"网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
             }
         });
@@ -524,9 +524,9 @@ public class ResultActivity extends HY_BaseEasyActivity {
         dialog_02.show();
         client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String json = new String(arg2);
+                String json = new String(responseBody);
                 System.out.println("支付金币，查看联系电话返回参数:"+json);
                 dialog_02.dismiss();
                 try {
@@ -564,8 +564,8 @@ public class ResultActivity extends HY_BaseEasyActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
                 dialog_02.dismiss();
                 MyToast.makeText_2(activity,"网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
             }

@@ -74,7 +74,7 @@ public class MessageActivity extends HY_BaseEasyActivity {
 		} else {
 			MyDialog_03 dialog_03 = new MyDialog_03(MessageActivity.this, "是否清空", new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Runs only when the confirm button of the dialog is pressed.
 					UserDelNotice();
 				}
@@ -124,8 +124,8 @@ public class MessageActivity extends HY_BaseEasyActivity {
 		lv_message.setOnItemClickListener(new OnItemClickListener() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
 				// A houseid of "0" means the message has no linked house, so the tap does nothing.
 				if (!(map.get("houseid").equals("0"))) {
 					intent = new Intent(getApplicationContext(), MessageDetailsActivity.class);

@@ -146,8 +146,8 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 		dialog_02.show();
 		asyncHttpClient.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String str = new String(responseBody);
 				System.out.println("获取用户信息返回参数:" + str);
 				dialog_02.dismiss();
 				try {
@@ -175,7 +175,7 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 				}
 			}
 
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog_02.dismiss();
 				MyToast.makeText_2(PerInfoActivity.this.getApplicationContext(), "网络请求失败，请检查你的网络",Toast.LENGTH_SHORT).show();
 			}

@@ -93,8 +93,8 @@ public class SetNewMimaActivity extends Activity {
 		asyncHttpClient.post(Constants.URL, params, new AsyncHttpResponseHandler() {
 					
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String str = new String(responseBody);
 				System.out.println("用户密码修改返回参数:" + str);
 				dialog_02.dismiss();
 				try {
@@ -129,8 +129,8 @@ public class SetNewMimaActivity extends Activity {
 				}
 			}
 
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				dialog_02.dismiss();
 				MyToast.makeText_2(SetNewMimaActivity.this.getApplicationContext(), "网络请求失败，请检查你的网络",Toast.LENGTH_SHORT).show();
 			}

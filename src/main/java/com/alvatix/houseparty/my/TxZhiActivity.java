@@ -119,8 +119,8 @@ public class TxZhiActivity extends HY_BaseEasyActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				dialog_02.dismiss();
 				MyToast.makeText_2(getApplicationContext(),
 						"网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();

@@ -150,8 +150,8 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				dialog_02.dismiss();
 				MyToast.makeText_2(getApplicationContext(),
 						"网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
@@ -175,8 +175,8 @@ public class XiuGaiMimaActivity extends HY_BaseEasyActivity {
 		}
 
 		@Override
-		public void onTick(long arg0) {
-			b_sendcode.setText("("+(int)arg0/1000+")");
+		public void onTick(long millisUntilFinished) {
+			b_sendcode.setText("("+(int)millisUntilFinished/1000+")");
 		}
 
 	}

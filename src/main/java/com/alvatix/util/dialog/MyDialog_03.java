@@ -82,7 +82,7 @@ public class MyDialog_03 extends Dialog
 			android.view.View.OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			dialog.dismiss();
 		}

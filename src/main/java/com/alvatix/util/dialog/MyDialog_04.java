@@ -66,7 +66,7 @@ public class MyDialog_04 extends Dialog
 			android.view.View.OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			dialog.dismiss();
 		}

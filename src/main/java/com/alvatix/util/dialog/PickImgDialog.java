@@ -45,7 +45,7 @@ public class PickImgDialog extends DialogFragment
 		tv_cancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dialog.dismiss();
 			}
