@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -80,15 +79,15 @@ public class AccountJobsTest extends ServerHarness {
 	/** A photo through PickImgDialog → album (ImagePickActivity), answered with a real image file. */
 	private static void photo(RegInfoActivity info, int id, String name, String toast) throws Exception {
 		click(info, id);
-		((DialogFragment) info.getFragmentManager().findFragmentByTag("TianXieActivity")).getView().findViewById(R.id.tv_xiangce).performClick();
+		info.getFragmentManager().findFragmentByTag("TianXieActivity").getView().findViewById(R.id.tv_xiangce).performClick();
 		Intent album = shadowOf(info).peekNextStartedActivity();
 		next(info, ImagePickActivity.class);
 		File f = new File(info.getCacheDir(), name);
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
 		waitToast(toast);
-		String url = id == R.id.rl_shenfen ? "idcardimg" : "namecardimg";
-		if (toast.endsWith("成功")) waitUntil(() -> !((String) ReflectionHelpers.getField(info, url)).isEmpty());
+		String urlField = id == R.id.rl_shenfen ? "idcardimg" : "namecardimg";
+		if (toast.endsWith("成功")) waitUntil(() -> !((String) ReflectionHelpers.getField(info, urlField)).isEmpty());
 	}
 
 	/** A password goes in a POST body, never in a URL that logs keep. */

@@ -45,7 +45,7 @@ public class FindHouseJobsTest extends ServerHarness {
 	private MainActivity main;
 	private ActivityController<MainActivity> controller;
 
-	// Job 1: sale list, rent list, paging by pulling (no page after the last), each filter on its own;
+	// Sale list, rent list, paging by pulling (no page after the last), each filter on its own;
 	// a filter, a sale/rent switch and coming back from a house start again at page 1.
 	@Test
 	public void houseListSwitchesFiltersAndPages() {
@@ -88,7 +88,7 @@ public class FindHouseJobsTest extends ServerHarness {
 		}
 	}
 
-	// Job 2: own house opens at once; cancel pays nothing; a free view, then gold, then too little gold → 去充值.
+	// Own house opens at once; cancel pays nothing; a free view, then gold, then too little gold → 去充值.
 	@Test
 	public void viewingAContactUsesFreeViewsThenGoldThenOffersRecharge() {
 		View tab = findTab();
@@ -125,7 +125,7 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertEquals(List.of("1 15 0", "1 14 5"), paid());
 	}
 
-	// Job 3: a cancelled call starts nothing; the call dials the owner; a report is confirmed, kept and acknowledged.
+	// A cancelled call starts nothing; the call dials the owner; a report is confirmed, kept and acknowledged.
 	@Test
 	public void contactCallsAndReportsTheOwner() {
 		LianXiActivity contact = paidContact();
@@ -148,7 +148,7 @@ public class FindHouseJobsTest extends ServerHarness {
 		assertFalse(lastDialog().isShowing());
 	}
 
-	// Job 4: empty key does nothing; suggestions; a suggestion and the button list houses; results filter; history; no houses.
+	// Empty key does nothing; suggestions; a suggestion and the button list houses; results filter; history; no houses.
 	@Test
 	public void searchShowsHistorySuggestionsHousesAndResults() {
 		View tab = findTab();

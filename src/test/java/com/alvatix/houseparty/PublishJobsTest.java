@@ -55,7 +55,7 @@ public class PublishJobsTest extends ServerHarness {
 
 	static final String BASE = "http://127.0.0.1:" + PORT;
 
-	/** Job 1: sale form from the publish tab, city from a location fix, into the sale records under review. */
+	/** Sale form from the publish tab, city from a location fix, into the sale records under review. */
 	@Test
 	public void publishForSaleGoesUnderReview() {
 		MainActivity main = main("1");
@@ -115,7 +115,7 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals("联发欣悦", row(jilu, 0).get("district"));
 	}
 
-	/** Job 2: rent form (publishtype 2) into the rent records under review. */
+	/** Rent form (publishtype 2) into the rent records under review. */
 	@Test
 	public void publishForRentGoesIntoRentRecords() {
 		MainActivity main = main("1");
@@ -156,7 +156,7 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals("阳光城", row(jilu, 0).get("district"));
 	}
 
-	/** Job 3: the rule pages load GetSetting's salerule and lendrule. */
+	/** The rule pages load GetSetting's salerule and lendrule. */
 	@Test
 	public void rulePagesLoadTheSettingsUrls() {
 		MainActivity main = main("1");
@@ -170,7 +170,7 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(BASE + "/page/lendrule.html", url(next(rent, LendRuleActivity.class), R.id.wv_xieyi));
 	}
 
-	/** Job 4: sale records by tab with counts, sorted, paged, touched while a new order or tab loads; a tap opens the record. */
+	/** Sale records by tab with counts, sorted, paged, touched while a new order or tab loads; a tap opens the record. */
 	@Test
 	public void saleRecordsTabsSortPagesAndOpen() {
 		server.houses.get(0).putAll(Map.of("checkstatus", "1", "checktime", ""));
@@ -212,7 +212,7 @@ public class PublishJobsTest extends ServerHarness {
 		assertEquals(View.GONE, lianxi.findViewById(R.id.tv_jubao).getVisibility());
 	}
 
-	/** Job 5: rent records the same through ChuZuJiLuActivity. */
+	/** Rent records the same through ChuZuJiLuActivity. */
 	@Test
 	public void rentRecordsTabsSortPagesAndOpen() {
 		for (int i = 15; i < 25; i++) server.houses.get(i).put("userid", "1");
@@ -252,7 +252,7 @@ public class PublishJobsTest extends ServerHarness {
 		waitUntil(() -> count(turned) == 10);
 	}
 
-	/** Job 6: banner ads open their detailurl; reward texts come from GetUserInfo. */
+	/** Banner ads open their detailurl; reward texts come from GetUserInfo. */
 	@Test
 	public void publishTabShowsAdsAndRewards() {
 		server.settings.putAll(Map.of("publishsale", "12", "publishlend", "7"));
@@ -473,7 +473,7 @@ public class PublishJobsTest extends ServerHarness {
 		}
 	}
 
-	/** A finger's touch events on the view, from y to y2. */
+	/** A finger's touch events on the view, from y = from to y = to. */
 	private static void swipe(View v, int from, int to) {
 		int[] ys = { from, from + (to - from) / 3, to, to }, act = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, act[i], 50, ys[i], 0));

@@ -92,7 +92,7 @@ public abstract class ServerHarness {
 		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
-	/** Logs in as the seeded user 张三 (the saved userid, as LoginActivity leaves it). */
+	/** Logs in as the given user (the saved userid, as LoginActivity leaves it). */
 	protected void loggedIn(String userid) {
 		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUserid(userid);
 		MyTempData.getInstance().setUserid(userid);

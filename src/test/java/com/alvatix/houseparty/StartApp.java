@@ -17,9 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The host's part, with Robolectric as the host: launches WelcomeActivity against the backend at
- * houseparty.server (default http://127.0.0.1:8010), lets it route and prints the screen it reaches.
- * Not a test: run it with `mvn -q test -Dtest=StartApp` (README).
+ * Launches WelcomeActivity under Robolectric against the backend at houseparty.server
+ * (default http://127.0.0.1:8010), lets it route and prints the screen it reaches.
+ * Not a test: run it with `mvn -B -q test -Dtest=StartApp` (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
