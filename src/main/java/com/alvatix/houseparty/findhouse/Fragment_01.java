@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alvatix.domain.Constants;
 import com.alvatix.houseparty.R;
@@ -112,7 +113,7 @@ public class Fragment_01 extends Fragment {
 	private int page = 1;
 	private int publishtype = 1;
 	
-	private int flag = 0;
+	private int priceTypeRequested = 0;
 	
 	public Fragment_01() {
 	}
@@ -643,11 +644,11 @@ public class Fragment_01 extends Fragment {
 					// Status -10 means a required field was empty, and -1 means the user does not
 					// exist. Other non-zero statuses are ignored.
 					case -10:
-						MyToast.makeText_2(activity, "必填信息不能为空", 0).show();
+						MyToast.makeText_2(activity, "必填信息不能为空", Toast.LENGTH_SHORT).show();
 						break;
 						
 					case -1:
-						MyToast.makeText_2(activity, "用户不存在", 0).show();
+						MyToast.makeText_2(activity, "用户不存在", Toast.LENGTH_SHORT).show();
 						break;
 
 					default:
@@ -664,7 +665,7 @@ public class Fragment_01 extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", 0).show();
+				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -712,11 +713,11 @@ public class Fragment_01 extends Fragment {
 						break;
 						
 					case -10:
-						MyToast.makeText_2(activity, "必填信息不能为空", 0).show();
+						MyToast.makeText_2(activity, "必填信息不能为空", Toast.LENGTH_SHORT).show();
 						break;
 						
 					case -1:
-						MyToast.makeText_2(activity, "用户不存在", 0).show();
+						MyToast.makeText_2(activity, "用户不存在", Toast.LENGTH_SHORT).show();
 						break;
 
 					default:
@@ -732,7 +733,7 @@ public class Fragment_01 extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", 0).show();
+				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -753,12 +754,13 @@ public class Fragment_01 extends Fragment {
 		
 		
 		// The first call, made from onCreateView, shows no loading dialog. Later calls, made from
-		// the sale/rent tabs, do show one. flag records that the first call has happened.
-		if (flag == 1) {
+		// the sale/rent tabs, do show one. priceTypeRequested records that the first call has
+		// happened.
+		if (priceTypeRequested == 1) {
 			dialog_02 = new MyDialog_02(activity);
 			dialog_02.show();
 		}
-		flag = 1;
+		priceTypeRequested = 1;
 		
 		
 		client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
@@ -796,11 +798,11 @@ public class Fragment_01 extends Fragment {
 						break;
 						
 					case -10:
-						MyToast.makeText_2(activity, "必填信息不能为空", 0).show();
+						MyToast.makeText_2(activity, "必填信息不能为空", Toast.LENGTH_SHORT).show();
 						break;
 						
 					case -1:
-						MyToast.makeText_2(activity, "用户不存在", 0).show();
+						MyToast.makeText_2(activity, "用户不存在", Toast.LENGTH_SHORT).show();
 						break;
 
 					default:
@@ -819,7 +821,7 @@ public class Fragment_01 extends Fragment {
 				if (dialog_02 != null) {
 					dialog_02.dismiss();
 				}
-				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", 0).show();
+				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -866,11 +868,11 @@ public class Fragment_01 extends Fragment {
 						break;
 						
 					case -10:
-						MyToast.makeText_2(activity, "必填信息不能为空", 0).show();
+						MyToast.makeText_2(activity, "必填信息不能为空", Toast.LENGTH_SHORT).show();
 						break;
 						
 					case -1:
-						MyToast.makeText_2(activity, "用户不存在", 0).show();
+						MyToast.makeText_2(activity, "用户不存在", Toast.LENGTH_SHORT).show();
 						break;
 
 					default:
@@ -887,7 +889,7 @@ public class Fragment_01 extends Fragment {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				
-				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", 0).show();
+				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -904,10 +906,8 @@ public class Fragment_01 extends Fragment {
 
 		System.out.println("支付金币，查看联系电话传入参数:" + Constants.URL1 + "?" + params.toString());
 
-		// This local dialog_02 hides the field of the same name, so it is separate from the
-		// price-loading dialog.
-		MyDialog_02 dialog_02 = new MyDialog_02(activity);
-		dialog_02.show();
+		MyDialog_02 payDialog = new MyDialog_02(activity);
+		payDialog.show();
 		
 		client.get(Constants.URL1, params, new AsyncHttpResponseHandler() {
 
@@ -917,7 +917,7 @@ public class Fragment_01 extends Fragment {
 				String response = new String(responseBody);
 				System.out.println("支付金币，查看联系电话返回参数:" + response);
 				
-				dialog_02.dismiss();
+				payDialog.dismiss();
 				
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -934,7 +934,7 @@ public class Fragment_01 extends Fragment {
 						Intent intent = new Intent(activity, LianXiActivity.class);
 						activity.startActivity(intent);
 					} else if (status == -5) {
-						MyToast.makeText_2(activity, jsonObject.getString("result"), 0).show();
+						MyToast.makeText_2(activity, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 						MyTempData.getInstance().setLianxinMap(map);
 						
@@ -953,7 +953,7 @@ public class Fragment_01 extends Fragment {
 						dialog_03.setBtnOk("去充值");
 						dialog_03.show();
 					} else{
-						MyToast.makeText_2(activity, jsonObject.getString("result"), 0).show();
+						MyToast.makeText_2(activity, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -964,8 +964,8 @@ public class Fragment_01 extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				dialog_02.dismiss();
-				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", 0).show();
+				payDialog.dismiss();
+				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 
 			}
 		});

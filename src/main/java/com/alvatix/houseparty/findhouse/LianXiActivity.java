@@ -75,7 +75,7 @@ public class LianXiActivity extends HY_BaseEasyActivity {
 				Intent intent = new Intent();
 				// ACTION_CALL dials right away rather than opening the dialer, so the app needs
 				// the CALL_PHONE permission.
-				intent.setAction("android.intent.action.CALL");
+				intent.setAction(Intent.ACTION_CALL);
 				// phone starts as "" and may become null if the map lacks linkmanphone; the URI is
 				// built from it either way.
 				Uri uri = Uri.parse("tel:"+phone);

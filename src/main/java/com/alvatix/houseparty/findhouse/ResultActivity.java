@@ -157,12 +157,12 @@ public class ResultActivity extends HY_BaseEasyActivity {
 
         lv_limited.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                limitedadapter.itemselected = postion;
+                limitedadapter.itemselected = position;
                 limitedadapter.notifyDataSetChanged();
 
-                HashMap<String,String> map = (HashMap<String,String>) limitedadapter.getItem(postion);
+                HashMap<String,String> map = (HashMap<String,String>) limitedadapter.getItem(position);
                 values[selected] = "" + map.get(keys[selected]);
 
                 selected = 0;
@@ -294,8 +294,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
         regionlist = MyTempData.getInstance().getRegionList();
 
         houselist = new ArrayList<HashMap<String,String>>();
-        HashMap<String, String> map = MyTempData.getInstance().getSearchmap();
-        houselist.add(map);
+        houselist.add(MyTempData.getInstance().getSearchmap());
 
         lv_limited.setDividerHeight(0);
         adapter = new FindHouseAdapter(ResultActivity.this, houselist);
@@ -538,8 +537,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
 
                             dialog.dismiss();
                             MyTempData.getInstance().setLianxinMap(map);
-                            Intent intent = new Intent(activity,LianXiActivity.class);
-                            activity.startActivity(intent);
+                            activity.startActivity(new Intent(activity,LianXiActivity.class));
 
                             break;
                         case -2:
@@ -550,8 +548,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
                             MyToast.makeText_2(activity, jsonObject.getString("result") , Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             MyTempData.getInstance().setLianxinMap(map);
-                            Intent intent1 = new Intent(activity,LianXiActivity.class);
-                            activity.startActivity(intent1);
+                            activity.startActivity(new Intent(activity,LianXiActivity.class));
 
                             break;
                         default:

@@ -93,9 +93,7 @@ public class SearchActivity extends HY_BaseEasyActivity
         // Every space is removed, not just the outer ones, so "a b" searches as "ab". Input that
         // is empty after this does nothing.
         searchkey = et_search.getText().toString().replace(" ", "");
-        if (searchkey.length() == 0)
-        {
-        } else
+        if (searchkey.length() != 0)
         {
             // 执行搜索
             page = 1;
@@ -420,13 +418,13 @@ public class SearchActivity extends HY_BaseEasyActivity
         params.add("op", "GetRegionNameDictionary");
         params.add("keyword", keyword);
         System.out.println("小区名称搜索传入参数:" + Constants.URL1 + "?" + params.toString());
-        final String key = keyword;
+        final String requestKeyword = keyword;
         client.get(Constants.URL1, params, new AsyncHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
-                if (!key.equals(keyword)) return;
+                if (!requestKeyword.equals(keyword)) return;
                 String response = new String(responseBody);
                 System.out.println("小区名称搜索返回参数:" + response);
                 try

@@ -33,13 +33,13 @@ public class CityAdapter extends BaseAdapter {
 	 * Indexed like english: slot 0 is the hot-city block, 1 to 26 are A to Z, 27 is "#". Slots
 	 * never seen stay 0.
 	 */
-	private int[] total = new int[28]; // 各字母标题在列表中的位置
+	private int[] letterPositions = new int[28]; // 各字母标题在列表中的位置
 	private Pattern pattern;
 	private Matcher matcher;
 	private String[] hotcity; // 热门城市
 	private String[] hotcityid; // 热门城市id
 	/**
-	 * Counts rows walked by getTotal, so one row is position count - 1.
+	 * Counts rows walked by computeLetterPositions, so one row is position count - 1.
 	 */
 	private int count = 0; // 游动条目计数器
 	
@@ -54,8 +54,8 @@ public class CityAdapter extends BaseAdapter {
 	private int status = 0;
 
 	/**
-	 * Order matters: treeCity reads hotcity, hotcityid and citylist, and getTotal reads the list
-	 * built by treeCity.
+	 * Order matters: treeCity reads hotcity, hotcityid and citylist, and computeLetterPositions
+	 * reads the list built by treeCity.
 	 */
 	public CityAdapter(Context context) {
 		this.context = context;
@@ -66,7 +66,7 @@ public class CityAdapter extends BaseAdapter {
 		// hotcity and hotcityid are matched by index, so hotcityid must be at least as long as
 		// hotcity.
 		list = treeCity(); // 树立结构
-		getTotal(); // 计算字母位置
+		computeLetterPositions(); // 计算字母位置
 	}
 
 	private int index = 1;
@@ -93,7 +93,6 @@ public class CityAdapter extends BaseAdapter {
 		// recycled city row.
 		convertView = inflate.inflate(R.layout.item_hotcity, null);
 		TextView tv_city = (TextView) convertView.findViewById(R.id.tv_city);
-		convertView.findViewById(R.id.v_line);
 
 		if (status == 0) { // 字母索引
 			String city = list.get(position).get("cityname");
@@ -108,11 +107,8 @@ public class CityAdapter extends BaseAdapter {
 			// named one capital letter would be shown as a header too.
 			pattern = Pattern.compile("[A-Z]");
 			matcher = pattern.matcher(city);
-			if (!matcher.matches()) { // 城市和热门城市
-				tv_city.setText("" + city);
-				
-			} else { // 字母标题设置背景，不能选中
-				tv_city.setText("" + city);
+			tv_city.setText("" + city);
+			if (matcher.matches()) { // 字母标题设置背景，不能选中
 				tv_city.setBackgroundColor(context.getResources().getColor(
 						R.color.bg_naibai));
 				tv_city.setEnabled(false);
@@ -140,22 +136,15 @@ public class CityAdapter extends BaseAdapter {
 					String name = xml.getName();
 					if ("cityid".equals(name)) {
 						map = new HashMap<String, String>();
-						String cityid = xml.nextText();
-						map.put("cityid", cityid);
+						map.put("cityid", xml.nextText());
 					}
 					if ("cityname".equals(name)) {
-						String cityname = xml.nextText();
-						map.put("cityname", cityname);
+						map.put("cityname", xml.nextText());
 					}
 					if ("pinyin".equals(name)) {
-						String pinyin = xml.nextText();
-						map.put("pinyin", pinyin);
+						map.put("pinyin", xml.nextText());
 						citylist.add(map);
 					}
-				} else if (xml.getEventType() == XmlPullParser.END_TAG) {
-
-				} else if (xml.getEventType() == XmlPullParser.TEXT) {
-
 				}
 				xml.next();
 			}
@@ -232,7 +221,8 @@ public class CityAdapter extends BaseAdapter {
 		list.clear();
 
 		if (status == 0) {
-			// list is replaced, not refilled, so total keeps the positions from the constructor.
+			// list is replaced, not refilled, so letterPositions keeps the positions from the
+			// constructor.
 			list = treeCity();
 		}
 		if (status == 1) {
@@ -257,23 +247,23 @@ public class CityAdapter extends BaseAdapter {
 	 */
 	public int getPosition(int position) {
 		// position is an index into english, 0 to 27. No city starts with "#", so 27 gives 0.
-		return total[position];
+		return letterPositions[position];
 	}
 
 	/**
 	 * 获得每个字母对应条目的位置
 	 */
-	private void getTotal() {
-		String letter = "";
+	private void computeLetterPositions() {
+		String lastLetter = "";
 		for (int i = 0; i < list.size(); i++) {
-			String cityname = list.get(i).get("letter");
+			String rowLetter = list.get(i).get("letter");
 			count++;
 			for (int j = 0; j < english.length; j++) {
-				if (cityname.equals(english[j])) {
-					if (!cityname.equals(letter)) {
+				if (rowLetter.equals(english[j])) {
+					if (!rowLetter.equals(lastLetter)) {
 						// "1" is not in english, so hot-city rows are counted but never recorded.
-						total[j] = count - 1;
-						letter = cityname;
+						letterPositions[j] = count - 1;
+						lastLetter = rowLetter;
 					}
 					break;
 				}

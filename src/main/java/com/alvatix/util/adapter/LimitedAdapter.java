@@ -60,10 +60,8 @@ public class LimitedAdapter extends BaseAdapter {
 		TextView tv_limited = (TextView) convertView
 				.findViewById(R.id.tv_limited);
 
-		if (position != itemselected) {
-			tv_limited.setText(list.get(position).get(key[selected]) + "");
-		} else {
-			tv_limited.setText(list.get(position).get(key[selected]) + "");
+		tv_limited.setText(list.get(position).get(key[selected]) + "");
+		if (position == itemselected) {
 			tv_limited.setTextColor(context.getResources().getColor(
 					R.color.ziti_green));
 			tv_limited.setBackgroundColor(context.getResources().getColor(

@@ -113,7 +113,7 @@ public class SearchAdapter extends BaseAdapter {
 				convertView = inflate.inflate(R.layout.item_search, null);
 				holderthree.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 				holderthree.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-				holderthree.view = (View) convertView.findViewById(R.id.v_line);
+				holderthree.v_line = convertView.findViewById(R.id.v_line);
 				convertView.setTag(holderthree);
 			}else{
 				holderthree = (HolderThree)convertView.getTag();
@@ -135,6 +135,6 @@ public class SearchAdapter extends BaseAdapter {
 	
 	private class HolderThree{
 		private TextView tv_name, tv_address; 
-		private View view;
+		private View v_line;
 	}
 }
