@@ -98,12 +98,12 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 	/**
 	 * One-shot switch for the et_address watcher: false means skip the next text change.
 	 */
-	private boolean flag=true;
+	private boolean searchOnAddressChange=true;
 	/**
 	 * Set by focusing building, unit or room. It is never reset, so after the first focus every
 	 * later focus loss may trigger the check.
 	 */
-	private boolean isFoscued=false;
+	private boolean houseNumFocused=false;
 	
 	public ChuShouActivity() {
 		HY_R_layout_id=R.layout.activity_chushou;
@@ -156,7 +156,7 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 	@OnClick(R.id.rl_region)public void regionOnClick(View v) {
 		//选择区域
 		if (MyTempData.getInstance().getRegionList()==null) {
-			MyToast.makeText_2(getApplicationContext(), "当前网络较差，请稍候再试", Toast.LENGTH_SHORT).show();;
+			MyToast.makeText_2(getApplicationContext(), "当前网络较差，请稍候再试", Toast.LENGTH_SHORT).show();
 			
 		}else {
 			RegionDialog regionDialog=new RegionDialog(this);
@@ -166,9 +166,9 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 			regionDialog.show();
 			regionDialog.setAddresskListener(new RegionDialog.OnAddressCListener() {
 				@Override
-				public void onClick(String regionname, String regioid) {
+				public void onClick(String regionname, String pickedRegionId) {
 					tv_region.setText(""+regionname);
-					regionid=regioid;
+					regionid=pickedRegionId;
 				}
 			});
 		}
@@ -180,29 +180,29 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 		roomtypeDialog.show();
 		roomtypeDialog.setBirthdayListener(new RoomTypeDialog.OnBirthListener() {
 			@Override
-			public void onClick(String year, String month, String day) {
+			public void onClick(String roomName, String kitchenName, String restroomName) {
 				// The three picked labels are shown as the floor plan and then mapped back to ids
 				// by matching names. If a label has no match, the id from an earlier pick is kept.
 				// If several entries match, the last one wins.
-				tv_huxing.setText(year+"室"+month+"厅"+day+"卫");
+				tv_huxing.setText(roomName+"室"+kitchenName+"厅"+restroomName+"卫");
 				
 				ArrayList<HashMap<String, String>> roomlist=MyTempData.getInstance().getRoomList();
 				ArrayList<HashMap<String, String>> tinglist=MyTempData.getInstance().getTingList();
 				ArrayList<HashMap<String, String>> restlist=MyTempData.getInstance().getRestList();
 				for (int i = 0; i < roomlist.size(); i++) {
-					if (year.equals(roomlist.get(i).get("roomname"))) {
+					if (roomName.equals(roomlist.get(i).get("roomname"))) {
 						roomid=roomlist.get(i).get("roomid");
 					}
 				}
 				for (int i = 0; i < tinglist.size(); i++) {
-					if (month.equals(tinglist.get(i).get("kitchenname"))) {
+					if (kitchenName.equals(tinglist.get(i).get("kitchenname"))) {
 						kitchenid=tinglist.get(i).get("kitchenid");
 					}
 				}
 				// The bathroom list uses the same "roomname"/"roomid" keys as the bedroom list,
 				// not separate key names.
 				for (int i = 0; i < restlist.size(); i++) {
-					if (day.equals(restlist.get(i).get("roomname"))) {
+					if (restroomName.equals(restlist.get(i).get("roomname"))) {
 						restroomid=restlist.get(i).get("roomid");
 					}
 				}
@@ -213,12 +213,12 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 	@Override
 	public void HY_initWidgetAction() {
 		// The building, unit and room fields share the same focus logic: gaining focus arms
-		// isFoscued, and losing it runs checkAddress.
+		// houseNumFocused, and losing it runs checkAddress.
 		et_zhuang.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					isFoscued=true;
+					houseNumFocused=true;
 				}else {
 					checkAddress();
 				}
@@ -228,7 +228,7 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					isFoscued=true;
+					houseNumFocused=true;
 				}else {
 					checkAddress();
 				}
@@ -238,7 +238,7 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					isFoscued=true;
+					houseNumFocused=true;
 				}else {
 					checkAddress();
 				}
@@ -258,10 +258,10 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 		et_address.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// When flag is false, this text change came from picking a suggestion. It is
-				// skipped once and flag is reset, so the chosen name does not start a new search
-				// or reopen the list.
-				if (flag==false) {flag=true;} else {
+				// When searchOnAddressChange is false, this text change came from picking a suggestion.
+				// It is skipped once and the field is reset, so the chosen name does not start a new
+				// search or reopen the list.
+				if (!searchOnAddressChange) {searchOnAddressChange=true;} else {
 					keyword=s.toString().trim();
 					if (keyword.length()!=0) {
 						GetRegionNameDictionary();
@@ -280,7 +280,7 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Must be cleared before setText below, because setText fires onTextChanged
 				// synchronously.
-				flag=false;
+				searchOnAddressChange=false;
 				HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
 				et_address.setText(map.get("regionname"));
 				// Moves the cursor to the end of the inserted name.
@@ -291,7 +291,7 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 		et_address.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (hasFocus==false) {
+				if (!hasFocus) {
 					// Losing focus closes the suggestion panel, then runs the house-number check
 					// with the current community name.
 					if (rl_xiaoqu.getVisibility()==View.VISIBLE) {
@@ -459,18 +459,15 @@ public class ChuShouActivity extends HY_BaseEasyActivity{
 	private void checkAddress(){
 		// Runs the server check when focus has left the building and room fields (the unit field may
 		// hold it), and only after one of the three number fields has gained focus at least once,
-		// which sets isFoscued. It also needs the community name and all three numbers
+		// which sets houseNumFocused. It also needs the community name and all three numbers
 		// to be non-empty. For example, "3", "2" and "501" become the keyword "3幢2单元501室".
-		if ((et_zhuang.isFocused()==false || et_danyuan.isFocused()) && et_shi.isFocused()==false) {
+		if ((!et_zhuang.isFocused() || et_danyuan.isFocused()) && !et_shi.isFocused()) {
 			String xiaoqu=et_address.getText().toString();
 			String danyuan=et_danyuan.getText().toString();
 			String zhuang=et_zhuang.getText().toString();
 			String shi=et_shi.getText().toString();
-			String keyword,district;
-			if (xiaoqu.length()!=0 && danyuan.length()!=0 && zhuang.length()!=0 && shi.length()!=0 && isFoscued) {
-				keyword=zhuang+"幢"+danyuan+"单元"+shi+"室";
-				district=xiaoqu;
-				CheckAddress(keyword, district);
+			if (xiaoqu.length()!=0 && danyuan.length()!=0 && zhuang.length()!=0 && shi.length()!=0 && houseNumFocused) {
+				CheckAddress(zhuang+"幢"+danyuan+"单元"+shi+"室", xiaoqu);
 			}
 		}
 	}

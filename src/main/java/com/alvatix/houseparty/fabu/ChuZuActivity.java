@@ -101,11 +101,11 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 	/**
 	 * true means the next text change in et_address runs a community search.
 	 */
-	private boolean flag = true ;
+	private boolean searchOnAddressChange = true ;
 	/**
 	 * Set once any house-number field gains focus and never reset.
 	 */
-	private boolean isFoscued = false; // 门牌号输入框是否获得过焦点
+	private boolean houseNumFocused = false; // 门牌号输入框是否获得过焦点
 	
 	
 	
@@ -183,11 +183,11 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 			regionDialog.setAddresskListener(new RegionDialog.OnAddressCListener() {
 				
 				@Override
-				public void onClick(String regionname, String regioid) {
+				public void onClick(String regionname, String pickedRegionId) {
 					tv_region.setText(""+regionname) ; // 区域
 					// regionid changes only through this callback; changing the city later leaves
 					// the old region id and label in place.
-					regionid = regioid ;
+					regionid = pickedRegionId ;
 				}
 			});
 		}
@@ -202,29 +202,27 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 		roomtypeDialog.setBirthdayListener(new RoomTypeDialog.OnBirthListener() {
 			
 			@Override
-			public void onClick(String year, String month, String day) {
-				// The dialog reuses date-picker names: year is the room count, month the
-				// living-room count, day the bathroom count.
-				tv_huxing.setText(year +"室"+ month +"厅"+ day +"卫") ; // 户型
+			public void onClick(String roomName, String kitchenName, String restroomName) {
+				tv_huxing.setText(roomName +"室"+ kitchenName +"厅"+ restroomName +"卫") ; // 户型
 				ArrayList<HashMap<String, String>> roomlist = MyTempData.getInstance().getRoomList();
 				ArrayList<HashMap<String, String>> tinglist = MyTempData.getInstance().getTingList();
 				ArrayList<HashMap<String, String>> restlist = MyTempData.getInstance().getRestList();
 				// Each id is the last list entry whose name matches; with no match the previous id
 				// is kept, so an earlier choice can survive a new one.
 				for(int i=0;i<roomlist.size();i++){
-					if(year.equals(roomlist.get(i).get("roomname"))){
+					if(roomName.equals(roomlist.get(i).get("roomname"))){
 						roomid = roomlist.get(i).get("roomid");
 					}
 				}
 				for(int i=0;i<tinglist.size();i++){
-					if(month.equals(tinglist.get(i).get("kitchenname"))){
+					if(kitchenName.equals(tinglist.get(i).get("kitchenname"))){
 						kitchenid = tinglist.get(i).get("kitchenid");
 					}
 				}
 				// Bathroom entries are read with the "roomname"/"roomid" keys, the same keys as
 				// the room list.
 				for(int i=0;i<restlist.size();i++){
-					if(day.equals(restlist.get(i).get("roomname"))){
+					if(restroomName.equals(restlist.get(i).get("roomname"))){
 						restroomid = restlist.get(i).get("roomid");
 					}
 				}
@@ -248,7 +246,7 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					isFoscued = true ;
+					houseNumFocused = true ;
 				} else {
 					checkAddress();
 				}
@@ -258,7 +256,7 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					isFoscued = true ;
+					houseNumFocused = true ;
 				} else {
 					checkAddress();
 				}
@@ -268,7 +266,7 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					isFoscued = true ;
+					houseNumFocused = true ;
 				} else {
 					checkAddress();
 				}
@@ -289,13 +287,13 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 		lv_xiaoqu.setAdapter(adapter);
 		
 		et_address.addTextChangedListener(new TextWatcher() {
-			// The flag is a one-shot skip: setText from a list pick fires this watcher, so a false
-			// flag swallows that one change and re-arms, avoiding a new search and reopened list
-			// for the chosen name.
+			// searchOnAddressChange is a one-shot skip: setText from a list pick fires this watcher,
+			// so a false value swallows that one change and re-arms, avoiding a new search and
+			// reopened list for the chosen name.
 			public void onTextChanged(CharSequence s, int start, int before, int count) { 
 				// 从列表选中小区时跳过一次搜索
-				if(flag==false){
-					flag =true ;
+				if(!searchOnAddressChange){
+					searchOnAddressChange =true ;
 				}else{
 					keyword = s.toString().trim();
 					if(keyword.length()!=0){
@@ -317,8 +315,8 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Must be set before setText below, because setText triggers onTextChanged
-				// synchronously and that call is the one the flag suppresses.
-				flag=false ;
+				// synchronously and that call is the one searchOnAddressChange suppresses.
+				searchOnAddressChange=false ;
 				HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
 				et_address.setText(map.get("regionname"));
 				et_address.setSelection(et_address.getText().toString().length());
@@ -331,7 +329,7 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				// On leaving the community field the suggestion list is hidden and the full
 				// address is checked.
-				if(hasFocus==false){
+				if(!hasFocus){
 					if(rl_xiaoqu.getVisibility()==View.VISIBLE){
 						rl_xiaoqu.setVisibility(View.GONE);
 					}
@@ -527,7 +525,7 @@ public class ChuZuActivity extends HY_BaseEasyActivity {
 	private void checkAddress() {
 		if (et_address.getText().toString().length() != 0 && et_danyuan.getText().toString().length() != 0
 				&& et_zhuang.getText().toString().length() != 0
-				&& et_shi.getText().toString().length() != 0&&isFoscued==true) {
+				&& et_shi.getText().toString().length() != 0&& houseNumFocused) {
 			// Raw field text is used here, untrimmed, e.g. "3", "2", "501" give "3幢2单元501室";
 			// tijiaoOnClick trims when building housenum, so the two strings can differ when
 			// spaces are typed.

@@ -291,7 +291,7 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		// Sends the request to URL1. CityActivity uses URL for its own call.
+		// Sends the request to URL1.
 		params.add("op", "GetMyHouse");
 		params.add("userid", Preferences.getInstance(activity).getUserid());
 		params.add("publishtype", "2");// 房源发布类型：1=售房；2=出租
@@ -302,8 +302,8 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 		System.out.println("获取发布记录传入参数:" + Constants.URL1 + "?" + params.toString());
 		// A loading dialog is shown for every request and is dismissed in both onSuccess and
 		// onFailure.
-		final MyDialog_02 dialog = new MyDialog_02(activity);
-		dialog.show();
+		final MyDialog_02 loadingDialog = new MyDialog_02(activity);
+		loadingDialog.show();
 		client.get(Constants.URL1, params, new AsyncHttpResponseHandler()
 		{
 
@@ -312,7 +312,7 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 			{
 				String response = new String(responseBody);
 				System.out.println("获取发布记录返回参数:" + response);
-				dialog.dismiss();
+				loadingDialog.dismiss();
 				try
 				{
 					JSONObject jsonObject = new JSONObject(response);
@@ -372,7 +372,6 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 							// tab changes while a request is in flight, rows can carry the newer
 							// status.
 							map.put("checkstatus", "" + checkstatus);
-							map.put("publishtime", json.getString("publishtime"));
 							
 							
 							
@@ -396,7 +395,7 @@ public class ChuZuJiLuActivity extends HY_BaseEasyActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
-				dialog.dismiss();
+				loadingDialog.dismiss();
 				MyToast.makeText_2(activity, "网络请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 			}
 		});

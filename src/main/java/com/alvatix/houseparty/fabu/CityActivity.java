@@ -58,7 +58,7 @@ public class CityActivity extends HY_BaseEasyActivity
 	ListView lv_english;
 	private CityAdapter cityadapter;
 
-	private EnglishAdapter englisthadapter;
+	private EnglishAdapter englishAdapter;
 	private Intent intent;
 
 	private LocationManager locationmanager;
@@ -180,7 +180,7 @@ public class CityActivity extends HY_BaseEasyActivity
 				// single uppercase A-Z entry.
 				if (position != 0 && position <= 26)
 				{
-					String letter = (String)englisthadapter.getItem(position);
+					String letter = (String)englishAdapter.getItem(position);
 					Pattern p = Pattern.compile("[A-Z]");
 					Matcher m = p.matcher(letter);
 					if (m.matches())
@@ -206,8 +206,8 @@ public class CityActivity extends HY_BaseEasyActivity
 	{
 		lv_city.setDividerHeight(0);
 		lv_english.setDividerHeight(0);
-		englisthadapter = new EnglishAdapter(getApplicationContext());
-		lv_english.setAdapter(englisthadapter);
+		englishAdapter = new EnglishAdapter(getApplicationContext());
+		lv_english.setAdapter(englishAdapter);
 		
 		locationmanager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();

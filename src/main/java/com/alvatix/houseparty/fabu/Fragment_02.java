@@ -253,8 +253,8 @@ public class Fragment_02 extends Fragment{
 								// The gallery position can run past the list size, so it is
 								// wrapped back into range. With 3 banners, position 7 maps to
 								// entry 1.
-								int bannerpisition = position%bannerList.size();
-								HashMap<String,String> map = bannerList.get(bannerpisition);
+								int bannerPosition = position%bannerList.size();
+								HashMap<String,String> map = bannerList.get(bannerPosition);
 								intent= new Intent(getActivity(), AdvertisementActivity.class);
 								intent.putExtra("detailurl", map.get("detailurl"));
 								startActivity(intent);

@@ -321,7 +321,6 @@ public class JiLuActivity extends HY_BaseEasyActivity implements CheckDialog.OnC
 							// screens know which tab it came from.
 							map.put("publishtype", "1");
 							map.put("checkstatus", ""+checkstatus);
-							map.put("publishtime", json.getString("publishtime"));
 							jilulist.add(map);
 						}
 						// A new adapter is built on every success over the whole accumulated list,

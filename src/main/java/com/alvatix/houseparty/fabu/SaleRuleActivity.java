@@ -38,8 +38,7 @@ public class SaleRuleActivity extends HY_BaseEasyActivity  {
 	protected void HY_init() {
 		// The sale-rule URL is read from the shared MyTempData singleton, so it must be set before
 		// this activity starts.
-		String url =MyTempData.getInstance().getSalerule();
-		wv_xieyi.loadUrl(url);
+		wv_xieyi.loadUrl(MyTempData.getInstance().getSalerule());
 		// JavaScript is switched off only after loadUrl has been called; the page load is already
 		// under way when the setting changes.
 		wv_xieyi.getSettings().setJavaScriptEnabled(false);

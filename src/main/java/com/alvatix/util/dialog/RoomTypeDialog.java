@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 户型选择：室、厅、卫三个滚轮（沿用生日选择的命名：year 室，month 厅，day 卫），确定时回传三个名称。
+ * 户型选择：室、厅、卫三个滚轮，确定时回传三个名称。
  */
 public class RoomTypeDialog extends Dialog implements View.OnClickListener
 {
 	private Context context;
 	private WheelView wv_birth_year, wv_birth_month, wv_birth_day;
-	private int year, month, day;
+	private int roomIndex, kitchenIndex, restroomIndex;
 	private ArrayList<HashMap<String, String>> roomlist = MyTempData.getInstance().getRoomList();
 	private ArrayList<HashMap<String, String>> tinglist = MyTempData.getInstance().getTingList();
 	private ArrayList<HashMap<String, String>> restlist = MyTempData.getInstance().getRestList();
@@ -41,9 +41,9 @@ public class RoomTypeDialog extends Dialog implements View.OnClickListener
 		setContentView(R.layout.dialog_roomtype);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.BOTTOM);
-		wv_birth_year = wheel(R.id.wv_birth_year, roomlist, "roomname", year);
-		wv_birth_month = wheel(R.id.wv_birth_month, tinglist, "kitchenname", month);
-		wv_birth_day = wheel(R.id.wv_birth_day, restlist, "roomname", day);
+		wv_birth_year = wheel(R.id.wv_birth_year, roomlist, "roomname", roomIndex);
+		wv_birth_month = wheel(R.id.wv_birth_month, tinglist, "kitchenname", kitchenIndex);
+		wv_birth_day = wheel(R.id.wv_birth_day, restlist, "roomname", restroomIndex);
 		findViewById(R.id.btn_myinfo_sure).setOnClickListener(this);
 		findViewById(R.id.btn_myinfo_cancel).setOnClickListener(this);
 	}
@@ -59,11 +59,11 @@ public class RoomTypeDialog extends Dialog implements View.OnClickListener
 	/**
 	 * 三个滚轮的初始项，须在 show() 之前调用
 	 */
-	public void setDate(int year, int month, int day)
+	public void setDate(int room, int kitchen, int restroom)
 	{
-		this.year = year;
-		this.month = month;
-		this.day = day;
+		this.roomIndex = room;
+		this.kitchenIndex = kitchen;
+		this.restroomIndex = restroom;
 	}
 
 	@Override
@@ -85,6 +85,6 @@ public class RoomTypeDialog extends Dialog implements View.OnClickListener
 
 	public interface OnBirthListener
 	{
-		public void onClick(String year, String month, String day);
+		public void onClick(String roomName, String kitchenName, String restroomName);
 	}
 }

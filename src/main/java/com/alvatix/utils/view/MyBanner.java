@@ -99,11 +99,11 @@ public class MyBanner {
 	}
 	
 	/**
-	 * A tag of -1 advances one dot; any other value jumps to that gallery position.
+	 * A position of -1 advances one dot; any other value jumps to that gallery position.
 	 */
-	public static void selectedImageView(int tag) {
-		if (tag != -1) {
-			nowposition = tag;
+	public static void selectedImageView(int position) {
+		if (position != -1) {
+			nowposition = position;
 		}else {
 			nowposition++;
 		}

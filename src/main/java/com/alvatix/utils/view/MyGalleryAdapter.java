@@ -48,18 +48,18 @@ public class MyGalleryAdapter extends BaseAdapter{
 		// This maps the huge gallery position onto a real entry, e.g. position 5 with 2 entries
 		// gives entry 1. The list must not be empty.
 		position=position%list.size();
-		Holder hodler;
+		Holder holder;
 		if (convertView == null) {
-			hodler = new Holder();
+			holder = new Holder();
 			convertView = inflater.inflate(R.layout.item_gallery, null);
-			hodler.img = (ImageView) convertView.findViewById(R.id.iv_gallery);
-			convertView.setTag(hodler);
+			holder.img = (ImageView) convertView.findViewById(R.id.iv_gallery);
+			convertView.setTag(holder);
 		} else
-			hodler = (Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		// Load failures are only logged, and the recycled view keeps whatever image it last
 		// showed.
 		try {
-			ImageLoader.getInstance().displayImage(list.get(position).get("logo"), hodler.img);
+			ImageLoader.getInstance().displayImage(list.get(position).get("logo"), holder.img);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("广告有异常："+e.getMessage());
