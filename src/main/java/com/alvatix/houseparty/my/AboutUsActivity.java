@@ -1,7 +1,6 @@
 package com.alvatix.houseparty.my;
 
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -44,11 +43,10 @@ public class AboutUsActivity extends HY_BaseEasyActivity{
 			
 			// The URL comes from the "getabouturl" entry of the cached user info map; a missing
 			// key passes null to loadUrl.
-			wv_xieyi.loadUrl((String) MyTempData.getInstance().getUserInfoMap().get("getabouturl"));
-			WebSettings set = wv_xieyi.getSettings();
+			wv_xieyi.loadUrl(MyTempData.getInstance().getUserInfoMap().get("getabouturl"));
 			// JavaScript is switched off after loadUrl is called, which still takes effect because
 			// the page loads asynchronously.
-			set.setJavaScriptEnabled(false);
+			wv_xieyi.getSettings().setJavaScriptEnabled(false);
 		}
 	}
 	@ViewInject(R.id.wv_xieyi) WebView wv_xieyi;

@@ -73,7 +73,7 @@ public class DengJiActivity extends HY_BaseEasyActivity{
 	@ViewInject(R.id.ci_touxiang) CircularImage ci_touxiang;
 	@ViewInject(R.id.tv_dengji) TextView tv_dengji;
 	@ViewInject(R.id.tv_sellnum) TextView tv_sellnum;
-	@ViewInject(R.id.tv_rentnum) TextView tv_rentnull;
+	@ViewInject(R.id.tv_rentnum) TextView tv_rentnum;
 	@ViewInject(R.id.wv_dengji) WebView wv_dengji;
 	/**
 	 * 获取用户信息
@@ -101,11 +101,11 @@ public class DengJiActivity extends HY_BaseEasyActivity{
 					if (status == 0) {
 						// On success "result" is an object with vipname, salecount and lendcount;
 						// on failure it is a message string.
-						JSONObject json2 = jsonObject.getJSONObject("result");
-						tv_dengji.setText(""+json2.getString("vipname"));
+						JSONObject result = jsonObject.getJSONObject("result");
+						tv_dengji.setText(""+result.getString("vipname"));
 						// Counts are shown with the unit 套, for example "3套".
-						tv_sellnum.setText(json2.getString("salecount")+"套");
-						tv_rentnull.setText(json2.getString("lendcount")+"套");
+						tv_sellnum.setText(result.getString("salecount")+"套");
+						tv_rentnum.setText(result.getString("lendcount")+"套");
 					}else {
 						MyToast.makeText_2(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 					}

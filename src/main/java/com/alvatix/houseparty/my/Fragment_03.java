@@ -97,10 +97,8 @@ public class Fragment_03 extends Fragment {
 		if (MyTempData.getInstance().getPhone()!=null) {
 			tv_phone.setText(""+MyTempData.getInstance().getPhone());
 		}
-		// The share count is read as a String cast from the map, so a non-string value throws
-		// ClassCastException.
 		if (MyTempData.getInstance().getUserInfoMap() != null) {
-				String sharecount=(String) MyTempData.getInstance().getUserInfoMap().get("sharecount");
+				String sharecount=MyTempData.getInstance().getUserInfoMap().get("sharecount");
 				// A missing key shows "已推广null人".
 				tv_sharecount.setText("已推广"+sharecount+"人");
 		}

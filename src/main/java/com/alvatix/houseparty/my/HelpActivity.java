@@ -1,7 +1,6 @@
 package com.alvatix.houseparty.my;
 
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.alvatix.houseparty.R;
@@ -40,8 +39,7 @@ public class HelpActivity extends HY_BaseEasyActivity{
 		// The help URL comes from cached temp data; JavaScript is turned off right after loadUrl
 		// starts the load.
 		wv_help.loadUrl(MyTempData.getInstance().getGetHelp());
-		WebSettings se = wv_help.getSettings();
-		se.setJavaScriptEnabled(false);
+		wv_help.getSettings().setJavaScriptEnabled(false);
 	}
 		
 }

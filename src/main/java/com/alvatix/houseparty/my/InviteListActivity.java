@@ -149,8 +149,8 @@ public class InviteListActivity extends HY_BaseEasyActivity {
 							Iterator<String> it=json.keys();
 							HashMap<String, String> map=new HashMap<String, String>();
 							while (it.hasNext()) {
-								String str=it.next();
-								map.put(str, json.getString(str));
+								String key=it.next();
+								map.put(key, json.getString(key));
 							}
 							list.add(map);
 						}

@@ -127,7 +127,7 @@ public class MessageActivity extends HY_BaseEasyActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
 				// A houseid of "0" means the message has no linked house, so the tap does nothing.
-				if (!(map.get("houseid").equals("0"))) {
+				if (!map.get("houseid").equals("0")) {
 					intent = new Intent(getApplicationContext(), MessageDetailsActivity.class);
 					intent.putExtra("houseid", map.get("houseid"));
 					startActivity(intent);

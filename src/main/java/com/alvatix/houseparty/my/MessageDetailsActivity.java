@@ -123,7 +123,7 @@ public class MessageDetailsActivity extends HY_BaseEasyActivity {
 						tv_reason.setText(json.getString("reason") + "");
 						// The reason row is shown for any ischeck value other than "1" and stays
 						// at its layout visibility when the value is "1".
-						if (!("1".equals(json.getString("ischeck")))) {
+						if (!"1".equals(json.getString("ischeck"))) {
 							ll_reason.setVisibility(View.VISIBLE);
 						}
 					} else {

@@ -47,7 +47,7 @@ public class MoreActivity extends HY_BaseEasyActivity {
 			return ;
 		}
 		
-		MyDialog_04 dialog = new MyDialog_04(MoreActivity.this, "邮箱",(String) MyTempData.getInstance().getUserInfoMap().get("kefumail"));
+		MyDialog_04 dialog = new MyDialog_04(MoreActivity.this, "邮箱",MyTempData.getInstance().getUserInfoMap().get("kefumail"));
 		dialog.show();
 	}
 	

@@ -145,11 +145,7 @@ public class PayActivity extends HY_BaseEasyActivity {
 			count = 5;
 		}else{
 			this.paycode += num;
-			if(count == 5){
-				tv_array[count].setText(num + "");
-			}else{
-				tv_array[count].setText(num + "");
-			}
+			tv_array[count].setText(num + "");
 		}
 	}
 
@@ -172,17 +168,14 @@ public class PayActivity extends HY_BaseEasyActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& ll_keyword.getVisibility() == View.VISIBLE) {
-			flag = true;
 			Animation animation = AnimationUtils.loadAnimation(this.getApplicationContext(),R.anim.anim_keyword_out);
 			ll_keyword.startAnimation(animation);
 			ll_keyword.setVisibility(View.INVISIBLE);
-		} else {
-			flag = super.dispatchKeyEvent(event);
+			return true;
 		}
-		return flag;
+		return super.dispatchKeyEvent(event);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.alvatix.houseparty.my;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -186,19 +185,18 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 	 * 图片上传到服务端
 	 */
 	private void imgToServer(){
-		CustomDialog2.Builder builder2 = new CustomDialog2.Builder(this);
-		builder2.setTitle("选择头像");
-		builder2.setPositiveButton("拍照", new DialogInterface.OnClickListener() {
+		CustomDialog2.Builder builder = new CustomDialog2.Builder(this);
+		builder.setTitle("选择头像");
+		builder.setPositiveButton("拍照", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				ContentValues values = new ContentValues();		
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"te.jpg")));				
 				startActivityForResult(intent, IMAGE_CAMERA);
 				dialog.dismiss();
 			}
 		});
-		builder2.setNeutralButton("相册", new DialogInterface.OnClickListener() {
+		builder.setNeutralButton("相册", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {		
 				Intent pickImage = new Intent(Intent.ACTION_PICK);
@@ -207,20 +205,19 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 				dialog.dismiss();
 			}
 		});
-		builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {	
 				dialog.dismiss();
 			}
 		});
-		builder2.create().show();		
+		builder.create().show();		
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		Bitmap photo = null;
 		if (requestCode == IMAGE_CAMERA && resultCode == RESULT_OK) {
 			final String path = Environment.getExternalStorageDirectory() + "/te.jpg";
 			// Meizu devices upload the camera file directly, without cropping
@@ -257,7 +254,7 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 			}else{
 				Uri uri = DayTools.pathToUri(this.getApplicationContext(), path);
 				Intent intent = DayTools.getCropImageIntent(uri);
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, IMAGE_CROP);
 				System.out.println("调用相机，裁剪图片");
 			}
 			
@@ -266,7 +263,7 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 		if (requestCode == PICK_SINGLE && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			Intent intent = DayTools.getCropImageIntent(uri);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, IMAGE_CROP);
 			System.out.println("从相册选择，裁剪图片");
 		}
 		
@@ -274,9 +271,7 @@ public class PerInfoActivity extends HY_BaseEasyActivity {
 			Bundle extras = data.getExtras();
 			System.out.println("裁剪图片，回调");
 			if(extras != null){				
-				if(photo == null){
-					photo = (Bitmap) extras.getParcelable("data");
-				}
+				Bitmap photo = extras.getParcelable("data");
 				
 				iv_touxiang.setImageBitmap(photo);
 				final String imagepath = DayTools.savePicToSdcard(photo);

@@ -74,9 +74,9 @@ public class YaoQingActivity extends HY_BaseEasyActivity {
 	@OnClick(R.id.ll_yaoqing)
 	public void yaoqingOnClick(View v){
 		ll_share.setVisibility(View.VISIBLE);
-		Animation menuHidden = AnimationUtils.loadAnimation(
+		Animation menuShown = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.anim_keyword_in);
-		ll_share.startAnimation(menuHidden);
+		ll_share.startAnimation(menuShown);
 	}
 
 	@OnClick(R.id.tv_title_left)
