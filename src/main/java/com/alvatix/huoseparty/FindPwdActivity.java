@@ -33,7 +33,7 @@ public class FindPwdActivity extends Activity{
 	private EditText et_phone,et_code;
 
 	private MyCount timecount;
-	private String verifycode,userid;
+	private String codeSentTo,userid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +71,9 @@ public class FindPwdActivity extends Activity{
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
 				}else if (et_code.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
-				}else if (verifycode==null) {
+				}else if (codeSentTo==null) {
 					MyToast.makeText_2(getApplicationContext(), "请获取验证码", Toast.LENGTH_SHORT).show();
-				}else if (verifycode.length()==0) {
+				}else if (codeSentTo.length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请重新获取验证码", Toast.LENGTH_SHORT).show();
 				}else {
 					//跳入设置新密码界面，验证码由服务器在设置新密码时核对
@@ -101,7 +101,7 @@ public class FindPwdActivity extends Activity{
 		public void onFinish() {
 			b_sendcode.setEnabled(true);
 			b_sendcode.setText("发送验证码");
-			verifycode = "";
+			codeSentTo = "";
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -128,7 +128,7 @@ public class FindPwdActivity extends Activity{
 					if (jsonObject.getInt("status")==0) {
 						new MyDialog_04(FindPwdActivity.this, "短信已发送，请注意查收").show();
 						JSONObject json = jsonObject.getJSONObject("result");
-						verifycode = et_phone.getText().toString();//验证码只发到手机，这里记下已发送的号码
+						codeSentTo = et_phone.getText().toString();//验证码只发到手机，这里记下已发送的号码
 						userid = json.getString("userid");
 					}else {
 						MyToast.makeText_2(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();

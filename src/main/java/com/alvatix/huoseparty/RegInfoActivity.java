@@ -2,7 +2,6 @@ package com.alvatix.huoseparty;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,7 +64,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 	@ViewInject(R.id.et_code)
 	EditText et_code;
 	@ViewInject(R.id.iv_anniu)
-	ImageView iv_aniniu;
+	ImageView iv_anniu;
 	@ViewInject(R.id.iv_anniu1)
 	ImageView iv_anniu1;
 	@ViewInject(R.id.tv_city)
@@ -108,10 +107,10 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 	}
 	@OnClick(R.id.rl_region)
 	public void regionOnClick(View v){
-		RegionDialog dittingdan = new RegionDialog(this);
-		dittingdan.setAddress(cityid);
-		dittingdan.show();
-		dittingdan.setAddresskListener(new OnAddressCListener() {
+		RegionDialog regionDialog = new RegionDialog(this);
+		regionDialog.setAddress(cityid);
+		regionDialog.show();
+		regionDialog.setAddresskListener(new OnAddressCListener() {
 			@Override
 			public void onClick(String region, String id) {
 				tv_region.setText(""+region);
@@ -179,11 +178,11 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 		client.post(Constants.URL, params,  new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String jsonJcShopResponse = new String(response);
-				System.out.println("用户注册返回参数:" + jsonJcShopResponse);dialog_02.dismiss();
+				String str = new String(response);
+				System.out.println("用户注册返回参数:" + str);dialog_02.dismiss();
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = new JSONObject(jsonJcShopResponse);
+					jsonObject = new JSONObject(str);
 					int status = jsonObject.getInt("status");
 					switch (status) {
 					case 0:// "审核中请等待审核通过"
@@ -239,7 +238,6 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 			public void onClick(View v) {
 				count++;
 				Intent intentc = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				ContentValues values = new ContentValues();
 				intentc.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory(), "te" + count
@@ -278,7 +276,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 			}
 			if(cctype == 2){
 				ImageLoader.getInstance().displayImage("file://"+path, iv_mingpian);
-				iv_aniniu.setVisibility(View.GONE);
+				iv_anniu.setVisibility(View.GONE);
 			}
 			System.out.println("imagepath=="+path);
 			final String url = Constants.URL+"?op=UploadImage";
@@ -339,7 +337,7 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 			}
 			if(cctype == 2){
 				ImageLoader.getInstance().displayImage("file://"+path, iv_mingpian);
-				iv_aniniu.setVisibility(View.GONE);
+				iv_anniu.setVisibility(View.GONE);
 			}
 			System.out.println("imagepath=="+path);
 			final String url = Constants.URL+"?op=UploadImage";
@@ -449,11 +447,11 @@ public class RegInfoActivity extends HY_BaseEasyActivity {
 			client.get(Constants.URL1, params,  new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-					String jsonJcShopResponse = new String(response);
-					System.out.println("获取房子区域返回参数:" + jsonJcShopResponse);dialog_02.dismiss();
+					String str = new String(response);
+					System.out.println("获取房子区域返回参数:" + str);dialog_02.dismiss();
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(jsonJcShopResponse);
+						jsonObject = new JSONObject(str);
 						int status = jsonObject.getInt("status");
 						switch (status) {
 						case 0://"成功"

@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity{
 	private ImageView iv_back;
 	
 	private MyCount timecount;
-	private String phone,verifycode;
+	private String phone,codeSentTo;
 	
 	private MyDialog_04 dialog_04;
 	private Intent intent;
@@ -81,9 +81,9 @@ public class RegisterActivity extends Activity{
 					MyToast.makeText_2(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();			
 				}else if (et_code.getText().toString().length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
-				}else if (verifycode==null) {
+				}else if (codeSentTo==null) {
 					MyToast.makeText_2(getApplicationContext(), "请获取验证码", Toast.LENGTH_SHORT).show();
-				}else if (verifycode.length()==0) {
+				}else if (codeSentTo.length()==0) {
 					MyToast.makeText_2(getApplicationContext(), "请重新获取验证码", Toast.LENGTH_SHORT).show();			
 				}else {
 					//跳入设置密码界面，验证码由服务器在注册时核对
@@ -119,7 +119,7 @@ public class RegisterActivity extends Activity{
 		public void onFinish() {
 			b_sendcode.setEnabled(true);
 			b_sendcode.setText("发送验证码");
-			verifycode = "";
+			codeSentTo = "";
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -147,7 +147,7 @@ public class RegisterActivity extends Activity{
 	                if (status==0) {
 	                	dialog_04 = new MyDialog_04(RegisterActivity.this, "短信已发送，请注意查收");
 	                	dialog_04.show();	                
-	                	verifycode = phone;//验证码只发到手机，这里记下已发送的号码
+	                	codeSentTo = phone;//验证码只发到手机，这里记下已发送的号码
 					}else {
 						MyToast.makeText_2(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 						timecount.cancel();

@@ -27,7 +27,6 @@ public class MyTempData {
 	
 	@SuppressWarnings("unused")
 	public void setStopName(String stopname){
-		// Writes the shared static field through this, the same as naming the class.
 		this.stopname =stopname;
 	}
 	
@@ -266,8 +265,6 @@ public class MyTempData {
 	
 	@SuppressWarnings("unused")
 	public void setSex(String sex){
-		// From here on the setters name the class, not this. They still write the same shared
-		// fields.
 		MyTempData.sex = sex;
 	}
 	
@@ -477,10 +474,6 @@ public class MyTempData {
 		return roomlist1;
 	}
 	
-	/**
-	 * The setter is spelled setLianxinMap and the getter getLianxiMap. Both use the same lianximap
-	 * field.
-	 */
 	private static HashMap<String, String> lianximap;
 
 	public void setLianxinMap(HashMap<String, String> lianximap){

@@ -65,12 +65,8 @@ public class Preferences {
 		editor.commit();
 	}
 	
-	/**
-	 * Reads the "logo" key. The local variable name has no effect on the result.
-	 */
 	public String getLogo() {
-		String token = preference.getString("logo", null);
-		return token;
+		return preference.getString("logo", null);
 	}
 	
 	public void setRegXieyi(String xieyi){

@@ -30,7 +30,6 @@ public class MyDialog_01 extends Dialog
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_01);
-		// Set here rather than in the constructor, so it is applied once the view exists.
 		setCanceledOnTouchOutside(false);
 		
 		if(content !=null)

@@ -19,7 +19,7 @@ public class MyDialog_04 extends Dialog
 	private String content;
 	private TextView tv_title;
 	private TextView tv_content;
-	private TextView tv_quxiao;
+	private TextView tv_ok;
 
 	public MyDialog_04(Context context, String content)
 	{
@@ -46,10 +46,9 @@ public class MyDialog_04 extends Dialog
 
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_content = (TextView) findViewById(R.id.tv_content);
-		// The tv_ok view is used as the closing button, despite the field name.
-		tv_quxiao = (TextView) findViewById(R.id.tv_ok);
+		tv_ok = (TextView) findViewById(R.id.tv_ok);
 
-		tv_quxiao.setOnClickListener(new QuXiaoOnClickListenerImpl());
+		tv_ok.setOnClickListener(new QuXiaoOnClickListenerImpl());
 
 		if (title != null)
 		{

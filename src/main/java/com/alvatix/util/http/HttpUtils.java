@@ -11,6 +11,7 @@ import com.alvatix.util.tools.Logs;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -64,7 +65,7 @@ public class HttpUtils {
 			    HttpClient httpClient = new DefaultHttpClient(); 
 			      	      
 			    HttpResponse httpResponse = httpClient.execute(httpRequest); 
-			    if(httpResponse.getStatusLine().getStatusCode() == 200){ 
+			    if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){ 
 			        String strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8); 
 			        Log.d("ReadHttpGet","strResult = "+strResult); 
 			        return strResult;

@@ -2,7 +2,6 @@ package com.alvatix.util.json;
 
 public class TransJsonObject extends BaseTransmission {
 
-	// 不叫 result: 那是父类的结果码类名
 	private int resultCode;
 	private String msg;
 

@@ -18,7 +18,6 @@ import com.alvatix.houseparty.R;
 import com.alvatix.util.tools.Logs;
 
 import java.io.File;
-import java.util.Random;
 
 public class AnUtils {
 
@@ -44,9 +43,7 @@ public class AnUtils {
 		
 		final int notificationID = 10;
 		try {
-			NotificationManager notificationMgr = (NotificationManager)ctx.getSystemService(ctx.NOTIFICATION_SERVICE);
-			Random random = new Random();
-			random.nextInt(4);
+			NotificationManager notificationMgr = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			//下面三句，就是创建了一个通知
 			int img_id =  R.drawable.ic_launcher;
@@ -75,7 +72,7 @@ public class AnUtils {
 		
 		
 		final int notificationID = 10;
-		NotificationManager notificationMgr = (NotificationManager)ctx.getSystemService(ctx.NOTIFICATION_SERVICE);
+		NotificationManager notificationMgr = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		//下面三句，就是创建了一个通知
 		Notification noti = new Notification(img_id, title_dongtiai, System.currentTimeMillis());
@@ -179,7 +176,7 @@ public class AnUtils {
 		} catch (Exception e) {
 		}
 
-		String manufactu = Build.MANUFACTURER;
+		String manufacturer = Build.MANUFACTURER;
 
 		String model = Build.MODEL;
 
@@ -207,9 +204,9 @@ public class AnUtils {
 				return true;
 			}
 
-			double number_d = Double.parseDouble(imei);
+			double imei_d = Double.parseDouble(imei);
 
-			if (0.00000000000000E00 == number_d) {
+			if (0.00000000000000E00 == imei_d) {
 
 				return true;
 
@@ -218,7 +215,7 @@ public class AnUtils {
 		} catch (Exception e) {
 		}
 
-		if ("unknown".equals(manufactu)) {
+		if ("unknown".equals(manufacturer)) {
 
 			return true;
 
