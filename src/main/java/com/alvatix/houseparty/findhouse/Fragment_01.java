@@ -402,7 +402,7 @@ public class Fragment_01 extends Fragment {
 					}
 				} else {
 					/************跳转到联系人界面*********************/
-					MyTempData.getInstance().setLianxinMap(map);
+					MyTempData.getInstance().setLianxiMap(map);
 					
 					Intent intent = new Intent(activity, LianXiActivity.class);
 					activity.startActivity(intent);
@@ -929,14 +929,14 @@ public class Fragment_01 extends Fragment {
 						// The HintDialog was already closed by its button. Here it is dismissed
 						// again on the way to the contact screen.
 						dialog.dismiss();
-						MyTempData.getInstance().setLianxinMap(map);
+						MyTempData.getInstance().setLianxiMap(map);
 						
 						Intent intent = new Intent(activity, LianXiActivity.class);
 						activity.startActivity(intent);
 					} else if (status == -5) {
 						MyToast.makeText_2(activity, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
-						MyTempData.getInstance().setLianxinMap(map);
+						MyTempData.getInstance().setLianxiMap(map);
 						
 						Intent intent = new Intent(activity, LianXiActivity.class);
 						activity.startActivity(intent);

@@ -266,7 +266,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
                         dialog.show();
                     }
                 }else {
-                    MyTempData.getInstance().setLianxinMap(map);
+                    MyTempData.getInstance().setLianxiMap(map);
                     Intent intent = new Intent(activity,LianXiActivity.class);
                     activity.startActivity(intent);
                 }
@@ -536,7 +536,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
                         case 0:
 
                             dialog.dismiss();
-                            MyTempData.getInstance().setLianxinMap(map);
+                            MyTempData.getInstance().setLianxiMap(map);
                             activity.startActivity(new Intent(activity,LianXiActivity.class));
 
                             break;
@@ -547,7 +547,7 @@ public class ResultActivity extends HY_BaseEasyActivity {
 
                             MyToast.makeText_2(activity, jsonObject.getString("result") , Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
-                            MyTempData.getInstance().setLianxinMap(map);
+                            MyTempData.getInstance().setLianxiMap(map);
                             activity.startActivity(new Intent(activity,LianXiActivity.class));
 
                             break;

@@ -476,7 +476,7 @@ public class MyTempData {
 	
 	private static HashMap<String, String> lianximap;
 
-	public void setLianxinMap(HashMap<String, String> lianximap){
+	public void setLianxiMap(HashMap<String, String> lianximap){
 		MyTempData.lianximap = lianximap;
 	}
 	
