@@ -26,7 +26,7 @@ public class BackendServer {
 			areas = new ArrayList<>(), prices = new ArrayList<>(), rooms = new ArrayList<>(), users = new ArrayList<>(),
 			houses = new ArrayList<>(), paid = new ArrayList<>(), reports = new ArrayList<>(), notices = new ArrayList<>(),
 			feedbacks = new ArrayList<>(), withdrawals = new ArrayList<>(), ads = new ArrayList<>();
-	/** settings: goldrate, getfee, publishsale, publishlend, lookgold, checkhours, kefumail, sharecontent; codes: phone → last code sent (by SMS; answers don't carry it) */
+	/** settings: goldrate, getfee, publishsale, publishlend, lookgold, checkhours, kefumail, sharecontent; codes: phone → last code sent (by SMS, printed on the console; answers don't carry it) */
 	public final Map<String, String> settings = new LinkedHashMap<>(), codes = new LinkedHashMap<>(), pages = new LinkedHashMap<>();
 	/** files served at /upload/NAME */
 	public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -341,6 +341,7 @@ public class BackendServer {
 	String code(String phone) {
 		String c = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone, c);
+		System.out.println("SMS " + phone + ": " + c);
 		return c;
 	}
 
