@@ -338,11 +338,10 @@ public class BackendServer {
 		return users.stream().filter(x -> x.get("regcode").equals(u.get("usercode"))).sorted(newest("createtime", "userid")).toList();
 	}
 
-	String code(String phone) {
+	void code(String phone) {
 		String c = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone, c);
 		System.out.println("SMS " + phone + ": " + c);
-		return c;
 	}
 
 	/** A house as GetHouse (u given: names "3室", ispay, updatedata, lookgold) or GetMyHouse (u null: names "3", check fields) shows it. */
